@@ -1,0 +1,154 @@
+package com.torvivo.metalapp.activity.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TableLayout;
+
+import com.torvivo.metalapp.R;
+import com.torvivo.metalapp.utils.IMEUtills;
+import com.torvivo.metalapp.utils.Log;
+
+import java.util.LinkedList;
+import java.util.Random;
+
+/**
+ * Same view stack as BaseBoxTabActivity, but children reach it differently.
+ * BaseActivity.startActivity sends starts to this container's parent, and its finish does not
+ * treat this class as a box host.
+ */
+public class BaseBoxTabActivityForFlagship extends BaseTabActivity {
+
+    private FrameLayout mFrame;
+    private final LinkedList<View> mStack = new LinkedList<View>();
+
+    public void setContentView(int resID) {
+        super.setContentView(resID);
+        initFrame(R.id.boxtabcontent);
+    }
+
+    private void initFrame(int id) {
+        // 初始化Frame
+        View view = getLayoutInflater().inflate(R.xml.m_activity_box, null);
+        // The box layout must define a background, or this throws. Transparency keeps the tab
+        // layout visible beneath the frame.
+        view.getBackground().setAlpha(0); // 使背景全透明
+        // -1 is MATCH_PARENT for width and height.
+        addContentView(view, new TableLayout.LayoutParams(-1, -1));
+        mFrame = (FrameLayout) findViewById(R.id.m_box_frame);
+
+        // 获取 ContentView
+        View contentView = findViewById(id);
+        if (contentView == null) {
+            // Used when the layout has no boxtabcontent.
+            contentView = findViewById(android.R.id.tabcontent);
+        }
+
+        // 添加 Box 基础页
+        mStack.addLast(contentView);
+    }
+
+    /**
+     * 重写startActivity使用LocalActivtyManager模拟多屏堆栈，单屏切换的效果。
+     * <b>intent</b>:如果该Intent设置了 <b>“dialog“ = true</b>
+     * ，那么该动作会跳过使用LocalActivtyManager，来模拟其它屏，直接在当前屏显示一个Dialog。意为：类似于对话框的效果。
+     */
+    public void startActivity(Intent intent) {
+
+        if (intent == null) {
+            throw new com.torvivo.metalapp.exception.NullPointerException("intent不能为NULL");
+        }
+
+        boolean isDialog = intent.getBooleanExtra(BaseBoxActivity.Data_IsDialog, false);
+        if (isDialog) {
+            Log.i("BaseBoxTab startActivity isDialog");
+            super.startActivity(intent);
+        } else {
+            Log.i("BaseBoxTab startActivity " +intent);
+
+            // Replaces every flag already on the intent with FLAG_ACTIVITY_CLEAR_TOP.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            // 以随机数作为 LocalActivityManager 中新的 Activity ID
+            View view = getLocalActivityManager().startActivity("box" + new Random().nextInt(), intent).getDecorView();
+            if (view == null) {
+                throw new com.torvivo.metalapp.exception.NullPointerException("View不能为NULL: \n\t getLocalActivityManager().startActivity(Intent intent).getDecorView()获取为空");
+            }
+            addLastView(view);
+        }
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Activity current = getCurrentActivity();
+
+        // The result goes to the current embedded activity only if it implements ResultCallBack.
+        // Its extras are then cleared, and the receiver holds that same Intent.
+        if (!equals(current) && current instanceof ResultCallBack) {
+            ((ResultCallBack) current).handleActivityResult(requestCode, resultCode, data);
+            // 数据抹零操作
+            requestCode = resultCode = -1;
+            if (data != null) {
+                data.replaceExtras((Bundle) null);
+            }
+            data = null;
+        }
+
+        Log.i("BaseBoxTab " + "onActivityResult" + " req:" + requestCode+ "  res:" +resultCode+ "  data:" +data);
+    }
+
+    /**
+     * 重写Finish方法，将上一个模拟的屏移除。
+     */
+    public void finish() {
+
+        Log.i("hp","BaseBoxTab "+"finish"+getCount());
+
+        IMEUtills ime = new IMEUtills(this);
+        ime.hide();
+
+        // The base entry is kept. With nothing above it, the whole container finishes.
+        if (getCount() > 1) {
+            Log.i("hp","removeLastView>1");
+            
+            removeLastView();
+        } else {
+
+            Log.i("hp","finish");
+            super.finish();
+        }
+    }
+
+    public void addLastView(View view) {
+        // 将当前的View隐藏
+        if (mStack.size() > 0) {
+            mStack.getLast().setVisibility(View.INVISIBLE);
+        }
+        // 添加新的View至Frame
+        mFrame.addView(view);
+        // 将刚添加的View添加至堆栈
+        mStack.addLast(view);
+        // 显示刚添加的View
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Needs two or more entries. Emptying the stack makes the following getLast throw
+     * NoSuchElementException.
+     */
+    public void removeLastView() {
+        // 移除最后的View
+        mFrame.removeView(mStack.getLast());
+        // 将View从堆栈移除
+        mStack.removeLast();
+        // 显示前一个View
+        mStack.getLast().setVisibility(View.VISIBLE);
+    }
+
+    public int getCount() {
+        return mStack.size();
+    }
+
+}
