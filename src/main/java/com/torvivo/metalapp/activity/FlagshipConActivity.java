@@ -542,7 +542,7 @@ public class FlagshipConActivity extends BaseTabActivity implements RadioGroup.O
 			JSONObject jo = null;
 			JSONArray data;
 			if(zxhqSelectObject==null){
-	        	zxhqSelectObject = HttpUtil.parseJsonByUrl("http://203.0.113.10:8089/api" + "/Information.ashx?type=getSearch",FlagshipConActivity.this);
+	        	zxhqSelectObject = HttpUtil.parseJsonByUrl(URLConstants.PATH + "/Information.ashx?type=getSearch",FlagshipConActivity.this);
 	        }
 			jo = zxhqSelectObject;
 			if (jo==null) {

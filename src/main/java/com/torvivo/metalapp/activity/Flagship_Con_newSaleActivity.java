@@ -258,10 +258,10 @@ public class Flagship_Con_newSaleActivity extends BaseActivity {
 		try {
 			JSONObject jsonObject = HttpUtil
 					.parseJsonByUrl(
-							"http://203.0.113.10:8089/api/flagships.ashx?Type=departmentsale&dpmid="
+							URLConstants.PATH + "/flagships.ashx?Type=departmentsale&dpmid="
 									+ departmentID
 									, this);
-			Log.v("mylog", "http://203.0.113.10:8089/api/flagships.ashx?Type=departmentsale&dpmid="+ departmentID);
+			Log.v("mylog", URLConstants.PATH + "/flagships.ashx?Type=departmentsale&dpmid="+ departmentID);
 			if (jsonObject == null) {// 完全没有取回数据
 				state = 1;
 			} else {

@@ -314,7 +314,7 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 			// 设置布局参数
 			view.setLayoutParams(params);
 
-			view.setTag(listSell.get(i).getUid() + "");
+			view.setTag(listSell.get(i).getUid());
 			// 将view加入到listview
 			listview.add(view);
 			newsContent.addView(listview.get(i));
@@ -580,12 +580,12 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 			if(urlStr.equals("")){
 				jsonObject = HttpUtil
 						.parseJsonByUrl(
-								"http://203.0.113.10:8089/api/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
+								URLConstants.PATH + "/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
 										+ page, this);
 				System.out.println("=1="
-						+ "http://203.0.113.10:8089/api/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
+						+ URLConstants.PATH + "/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
 						+ page);
-				Log.v("mylog", "旗舰店销售：http://203.0.113.10:8089/api/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
+				Log.v("mylog", "旗舰店销售：" + URLConstants.PATH + "/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
 						+ page);
 			}else{				
 				jsonObject = HttpUtil.parseJsonByUrl(urlStr + "&page=" + page, this);
@@ -684,10 +684,10 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 		try {
 			JSONObject jsonObject = HttpUtil
 					.parseJsonByUrl(
-							"http://203.0.113.10:8089/api/Favorite.ashx?tid=1" + "&uid="
+							URLConstants.PATH + "/Favorite.ashx?tid=1" + "&uid="
 									+ uid + "&id=" + sid, this);
 			System.out.println("=2="
-					+ "http://203.0.113.10:8089/api/Favorite.ashx?tid=1&uid="
+					+ URLConstants.PATH + "/Favorite.ashx?tid=1&uid="
 					+ uid + "&id=" + sid);
 			if (jsonObject == null) {
 				loadState = 1;

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,10 +77,10 @@ public class GB_FenxiBaogaoActivity extends Activity {
         m_linkReportID = getIntent().getIntExtra("id", -1);
 
         if (m_linkReportID > 0) {
-            m_urlString = "http://203.0.113.10:8089/h5/report/info.aspx?id=" + m_linkReportID
+            m_urlString = URLConstants.ROOTPATH + "/h5/report/info.aspx?id=" + m_linkReportID
                     + "&" + HttpUtil.getSignStr(this);
         } else {
-            m_urlString = "http://203.0.113.10:8089/h5/report/info.aspx?"
+            m_urlString = URLConstants.ROOTPATH + "/h5/report/info.aspx?"
                     + HttpUtil.getSignStr(this);
         }
         setWebInfo();
@@ -361,7 +363,7 @@ public class GB_FenxiBaogaoActivity extends Activity {
         public void onClick(View v) {
             // 弹出分享列表
             if (m_curReportID > 0) {
-                String _api = "http://203.0.113.10:8089/api/v2.0/ar.ashx?type=reportshareurl&r=" + m_curReportID + "&"
+                String _api = URLConstants.PATH + "/v2.0/ar.ashx?type=reportshareurl&r=" + m_curReportID + "&"
                         + HttpUtil.getSignStr(GB_FenxiBaogaoActivity.this);
                 JSONObject oAPI = new JSONObject();
                 JsonObjectRequest request = new JsonObjectRequest(_api, oAPI,
@@ -409,7 +411,7 @@ public class GB_FenxiBaogaoActivity extends Activity {
                 String _title = "浙金分析报告";
                 String _txt = m_curReportTitle;
                 String _url = shareInfo.getString("url");
-                String _imgPath = "http://203.0.113.10:8089/images/logo_new.jpg";
+                String _imgPath = URLConstants.ROOTPATH + "/images/logo_new.jpg";
                 oks.setTitle(_title);
                 oks.setTitleUrl(_url);
                 oks.setText(_txt);

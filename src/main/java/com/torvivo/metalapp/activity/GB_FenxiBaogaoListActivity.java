@@ -189,7 +189,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
 
     private void init() {
         try {
-            String api = "http://203.0.113.10:8089/api/v2.0/ar.ashx?"
+            String api = URLConstants.PATH + "/v2.0/ar.ashx?"
                     + "type=reportlist&tid=" + m_typeId + "&page=" + page;
             urlStr = api;
 

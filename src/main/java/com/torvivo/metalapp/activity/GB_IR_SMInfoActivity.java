@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -47,7 +49,7 @@ public class GB_IR_SMInfoActivity extends Activity {
         rz = _sharedUtils.getInt("rz");
         uid = _sharedUtils.getInt("user_id");
         String _day = getIntent().getStringExtra("day");
-        String _urlStr = "http://203.0.113.10:8089/h5/ir/sminfo1.aspx?day=" + _day + "&" + HttpUtil.getSignStr(this);
+        String _urlStr = URLConstants.ROOTPATH + "/h5/ir/sminfo1.aspx?day=" + _day + "&" + HttpUtil.getSignStr(this);
         Log.d(TAG, "url: " + _urlStr);
         this.setWebInfo(_urlStr);
     }

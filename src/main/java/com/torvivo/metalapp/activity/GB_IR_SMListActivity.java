@@ -132,7 +132,7 @@ public class GB_IR_SMListActivity extends Activity {
     private void init() {
         m_errorMsg = "";
         try {
-            urlStr = "http://203.0.113.10:8089/api/v2.0/ir.ashx?type=sminfos&page=" + page;
+            urlStr = URLConstants.PATH + "/v2.0/ir.ashx?type=sminfos&page=" + page;
 
             JSONObject jsonObject = HttpUtil.parseJsonByUrl(urlStr,this);
             Log.d(TAG, String.valueOf(jsonObject));

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -55,9 +57,9 @@ public class GB_ME_EditIInfoActivity extends Activity {
 		int id = getIntent().getIntExtra("id", -1);
 		String source = getIntent().getStringExtra("source");
 		if (id > 0)	{
-			url = "http://203.0.113.1:8089/h5/me/industryinfo/publish.aspx?id=" + id + "&" + HttpUtil.getSignStr(this);
+			url = URLConstants.ROOTPATH1 + "/h5/me/industryinfo/publish.aspx?id=" + id + "&" + HttpUtil.getSignStr(this);
 		} else {
-			url = "http://203.0.113.1:8089/h5/me/industryinfo/publish.aspx?" + HttpUtil.getSignStr(this);
+			url = URLConstants.ROOTPATH1 + "/h5/me/industryinfo/publish.aspx?" + HttpUtil.getSignStr(this);
 		}
 		Log.d(TAG, "url: " + url);
 		this.setWebInfo(url);

@@ -316,7 +316,7 @@ public class GB_ME_MyCIActivity extends Activity {
 	private void init() {
 		JSONObject json;
 		try {
-			urlStr = "http://203.0.113.1:8089/api/v2.0/da.ashx?type=mycustomindex&page="+page ;
+			urlStr = URLConstants.ROOTPATH1 + "/api/v2.0/da.ashx?type=mycustomindex&page="+page ;
 			json = HttpUtil.parseJsonByUrl(urlStr,this);
 			Log.d(TAG, String.valueOf(json));
 			if (json == null) {

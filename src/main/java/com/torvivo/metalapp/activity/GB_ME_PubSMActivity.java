@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -52,7 +54,7 @@ public class GB_ME_PubSMActivity extends Activity {
         uid = new SharedUtils(getApplicationContext()).getInt("user_id");
         m_signStr = HttpUtil.getSignStr(this);
 
-        m_urlString = "http://203.0.113.10:8089/h5/me/pubsminfo.aspx?" + m_signStr;
+        m_urlString = URLConstants.ROOTPATH + "/h5/me/pubsminfo.aspx?" + m_signStr;
         setWebInfo();
         loadPageUrl();
     }

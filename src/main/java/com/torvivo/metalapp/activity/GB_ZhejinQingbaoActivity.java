@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +55,7 @@ public class GB_ZhejinQingbaoActivity extends Activity {
         Log.d(TAG, "onCreate: 进入");
         rz = new SharedUtils(getApplicationContext()).getInt("rz");
         uid = new SharedUtils(getApplicationContext()).getInt("user_id");
-        m_urlString = "http://203.0.113.10:8089/h5/ir/industryinfo.aspx?" + HttpUtil.getSignStr(this);
+        m_urlString = URLConstants.ROOTPATH + "/h5/ir/industryinfo.aspx?" + HttpUtil.getSignStr(this);
         setWebInfo();
         InitNavRightBtn();
     }

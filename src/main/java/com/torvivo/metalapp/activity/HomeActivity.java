@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,7 +114,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
     private boolean newhave = false;
 
     //错误信息推送
-    public static final String ERRORURL = "http://errorlog.example/collenterror.ashx?";
+    public static final String ERRORURL = System.getProperty("metalapp.errorlog", "http://errorlog.example") + "/collenterror.ashx?";
     protected static final int GUIUPDATEIDENTIFIERTHREE = 200;
     public static HomeActivity instance = null;
 
@@ -458,7 +460,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
     //用户认证信息
     private void initFive() {
         try {
-            String _verifyUrl = "http://203.0.113.10:8089/api/index.ashx?type=verify&uid=" + uid + "&imie=" + imie;
+            String _verifyUrl = URLConstants.PATH + "/index.ashx?type=verify&uid=" + uid + "&imie=" + imie;
             JSONObject _jobject = HttpUtil.parseJsonByUrl(_verifyUrl, HomeActivity.this);
             System.out.println("=1=" + _verifyUrl);
             if (_jobject == null) {
@@ -517,7 +519,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
     //获取轮播图数据
     protected void setValue() {
         listResIds = new ArrayList<String[]>();
-        String url = "http://203.0.113.10:8089/api/index.ashx?Type=cycleimages";//地址
+        String url = URLConstants.PATH + "/index.ashx?Type=cycleimages";//地址
 
         JsonObjectRequest jsonArrayReq = new JsonObjectRequest(url, new JSONObject(), new Response.Listener<JSONObject>() { //响应接收
             @Override
@@ -534,7 +536,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
                                 String[] _tmpArr = new String[3];
                                 _tmpArr[0] = listdate.isNull("type") ? "" : listdate.getString("type");
                                 _tmpArr[1] = listdate.isNull("uid") ? "" : listdate.getString("uid");
-                                _tmpArr[2] = listdate.isNull("pic") ? "" : "http://203.0.113.10:8089/" + pic;
+                                _tmpArr[2] = listdate.isNull("pic") ? "" : URLConstants.ROOTPATH + "/" + pic;
                                 if (!TextUtils.isEmpty(pic)) {
 
                                     listResIds.add(_tmpArr);

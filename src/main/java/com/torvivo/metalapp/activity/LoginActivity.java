@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -132,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     ToastMaster.makeText(getApplicationContext(), "手机号码格式有误", Toast.LENGTH_LONG).show();
                     break;
                 } else {
-                    phone = editPhone.getText() + "";
+                    phone = editPhone.getText();
                     dialog();
                     break;
                 }
@@ -141,7 +143,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     ToastMaster.makeText(getApplicationContext(), "请输入手机号", Toast.LENGTH_LONG).show();
                     break;
                 } else {
-                    String url = "http://203.0.113.10:8089/api/code.ashx?phone=" + editPhone.getText() + "&type=login";
+                    String url = URLConstants.PATH + "/code.ashx?phone=" + editPhone.getText() + "&type=login";
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {//请求成功监听
                         @Override
                         public void onResponse(JSONObject userJson) {
@@ -213,7 +215,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     new IMEUtills(this).hide();
                     String udid = HttpUtil.getUniquePsuedoID(this);
                     int emuFlag = isEmulator ? 1 : 0;
-                    String strUrl = "http://203.0.113.10:8089/api/index.ashx?type=login&phone=" + strPhone + "&pwd=" + strPwd + "&udid=" + udid + "&source=2&nv=1&code=" + strCode + "&ie=" + emuFlag;
+                    String strUrl = URLConstants.PATH + "/index.ashx?type=login&phone=" + strPhone + "&pwd=" + strPwd + "&udid=" + udid + "&source=2&nv=1&code=" + strCode + "&ie=" + emuFlag;
                     Log.d(TAG, "onClick: " + strUrl.replace("&pwd=" + strPwd, "&pwd=***"));
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(strUrl, new JSONObject(), new Response.Listener<JSONObject>() {//请求成功监听
                         @Override
@@ -399,7 +401,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         loadStatus = 0;
         try {
             String ty = "1";
-            String strUrl = "http://203.0.113.10:8089/api/index.ashx?type=catch&ty=" + ty + "&uid=" + uid + "&userid=" + user_id + "&cid=" + channel_id;
+            String strUrl = URLConstants.PATH + "/index.ashx?type=catch&ty=" + ty + "&uid=" + uid + "&userid=" + user_id + "&cid=" + channel_id;
             JSONObject jsonObj = HttpUtil.parseJsonByUrl(strUrl, this);
             System.out.println(strUrl);
             if (jsonObj == null) {
@@ -425,7 +427,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void initgetpwd() {
         loadStatus = 0;
         try {
-            String strUrl = "http://203.0.113.10:8089/api/index.ashx?type=czma&phone=" + phone;
+            String strUrl = URLConstants.PATH + "/index.ashx?type=czma&phone=" + phone;
             JSONObject jsonObj = HttpUtil.parseJsonByUrl(strUrl, this);
             System.out.println(strUrl);
             if (jsonObj == null) {
@@ -452,7 +454,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void initkefu() {
         loadStatus = 0;
         try {
-            String strUrl = "http://203.0.113.10:8089/api/neirong.ashx?type=loginkefu";
+            String strUrl = URLConstants.PATH + "/neirong.ashx?type=loginkefu";
             JSONObject jsonObj = HttpUtil.parseJsonByUrl(strUrl, this);
             System.out.println(strUrl);
             if (jsonObj == null) {

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +63,7 @@ public class TreatyActivity extends BaseActivity {
 		// Shown in onStart and dismissed on both failure and success.
 		final ProgressDialog pDialog = new ProgressDialog(this);
 		FinalHttp fh = new FinalHttp();
-		fh.get("http://203.0.113.10:8089/api/Neirong.ashx?type=Get&id=819",
+		fh.get(URLConstants.PATH + "/Neirong.ashx?type=Get&id=819",
 				new AjaxCallBack<String>() {
 
 			@Override

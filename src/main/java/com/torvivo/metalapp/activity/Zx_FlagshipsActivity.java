@@ -197,11 +197,11 @@ public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
         intent_zj.putExtra("whichView", "flagship");
         intent_zj.putExtra("departmentid", this.departmentid);
         intent_zj.putExtra("flagshippzid", this.flagshippzid);
-        DepartmentInfo.id = this.departmentid + "";
+        DepartmentInfo.id = this.departmentid;
         DepartmentInfo.name = "";
         DepartmentInfo.phone = "";
         DepartmentInfo.time = "";
-        DepartmentInfo.typeid = this.flagshippzid + "";
+        DepartmentInfo.typeid = this.flagshippzid;
         DepartmentInfo.clientID = "";
         intent_zj.setClass(this, FlagshipConActivity.class);
         startActivity(intent_zj);
@@ -267,7 +267,7 @@ public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
             holder.saleNum.setText("" + this.listFlagship.get(i).getSalenum());
             // pic is a path relative to the fixed server root joined here. Picasso fetches the
             // image off the main thread and fills the icon when it arrives.
-            Picasso.with(Zx_FlagshipsActivity.this).load("http://203.0.113.10:8089/" + this.listFlagship.get(i).getPic()).into(holder.departmentIcon);
+            Picasso.with(Zx_FlagshipsActivity.this).load(URLConstants.ROOTPATH + "/" + this.listFlagship.get(i).getPic()).into(holder.departmentIcon);
             layout.setLayoutParams(params);
             // Store the index, not the entry, so the click handler looks the entry up in
             // listFlagship. Row 0 gets tag "0", row 3 gets "3".
@@ -303,7 +303,7 @@ public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
      */
     private void init() {
         try {
-            String _url = "http://203.0.113.10:8089/api" + "/flagships.ashx?Type=departments";
+            String _url = URLConstants.PATH + "/flagships.ashx?Type=departments";
             JSONObject jsonObject = HttpUtil.parseJsonByUrl(_url, this);
             Log.v(this.TAG, _url);
 
@@ -549,13 +549,13 @@ public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
             intent.putExtra("departmentid", departmentid);
             intent.putExtra("flagshippzid", flagshippzid);
             intent.putExtra("departmentName", departmentName);
-            intent.putExtra("clientID", clientID + "");
-            DepartmentInfo.id = departmentid + "";
+            intent.putExtra("clientID", clientID);
+            DepartmentInfo.id = departmentid;
             DepartmentInfo.name = departmentName;
             DepartmentInfo.phone = _phone;
             DepartmentInfo.time = _time;
             DepartmentInfo.typeid = "-1";
-            DepartmentInfo.clientID = clientID + "";
+            DepartmentInfo.clientID = clientID;
             intent.setClass(Zx_FlagshipsActivity.this, Flagship_Con_newSaleActivity.class);
             startActivity(intent);
         }

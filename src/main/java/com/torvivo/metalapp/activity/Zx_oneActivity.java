@@ -282,7 +282,7 @@ public class Zx_oneActivity extends Activity {
 			// An empty urlStr selects the default price feed. Otherwise it is a search URL.
 			if (urlStr.equals(""))
 				jsonObject = HttpUtil
-						.parseJsonByUrl("http://203.0.113.10:8089/api/information.ashx?Type=getprice&page=" + page, this);
+						.parseJsonByUrl(URLConstants.PATH + "/information.ashx?Type=getprice&page=" + page, this);
 			else
 				// 搜索跳转
 				jsonObject = HttpUtil.parseJsonByUrl(urlStr + "&page=" + page, this);

@@ -199,7 +199,7 @@ public class Zx_threeActivity extends Activity {
 			JSONObject result;
 			
 			if (urlStr.equals("")) {
-				result = HttpUtil.parseJsonByUrl("http://203.0.113.10:8089/api/Information.ashx?type=getstock&page=" + page, Zx_threeActivity.this);
+				result = HttpUtil.parseJsonByUrl(URLConstants.PATH + "/Information.ashx?type=getstock&page=" + page, Zx_threeActivity.this);
 			} else {
 				// The page parameter is added with "&", so the stored URL must already hold a
 				// query string. For example, "...?type=x" becomes "...?type=x&page=2".

@@ -395,7 +395,7 @@ public class Zx_twoActivity extends Activity{
 		String urlPath = "";
 		JSONObject jsonObj = null;
 		try {
-			urlPath = "http://203.0.113.10:8089/api/Information.ashx?type=getJudge";
+			urlPath = URLConstants.PATH + "/Information.ashx?type=getJudge";
 			jsonObj = HttpUtil.parseJsonByUrl(urlPath, Zx_twoActivity.this);
 			System.out.println("--------" + urlPath);
 			if (jsonObj == null) {
@@ -447,7 +447,7 @@ public class Zx_twoActivity extends Activity{
 		String urlPath = "";
 		JSONObject jsonObj = null;
 		try {
-			urlPath = "http://203.0.113.10:8089/api/Information.ashx?type=SetJudge&jtype=" + typestring
+			urlPath = URLConstants.PATH + "/Information.ashx?type=SetJudge&jtype=" + typestring
 					+ "&uid=" + uid;
 			jsonObj = HttpUtil.parseJsonByUrl(urlPath, Zx_twoActivity.this);
 			System.out.println("----" + urlPath);

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.adapter;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -122,9 +124,9 @@ public class MaillboxAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			try {
-				JSONObject jsonObject = HttpUtil.parseJsonByUrl("http://203.0.113.10:8089/api/Message.ashx?type=delete&id="+v.getTag(),
+				JSONObject jsonObject = HttpUtil.parseJsonByUrl(URLConstants.PATH + "/Message.ashx?type=delete&id="+v.getTag(),
 						activity);
-				System.out.println("=1=http://203.0.113.10:8089/api/Message.ashx?type=delete&id="+v.getTag());
+				System.out.println("=1=" + URLConstants.PATH + "/Message.ashx?type=delete&id="+v.getTag());
 				
 				if (jsonObject == null) {
 					Toast.makeText(activity, "网络超时！", 1).show();

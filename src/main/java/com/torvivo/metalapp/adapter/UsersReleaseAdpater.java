@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.adapter;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -94,7 +96,7 @@ public class UsersReleaseAdpater extends BaseSimpleAdapter {
 						@Override
 						public void onClick(View v) {
 
-							String UrlCopy = "http://203.0.113.10:8089/api/usercenter.ashx?type=compey&uid="
+							String UrlCopy = URLConstants.PATH + "/usercenter.ashx?type=compey&uid="
 									+ mUid + "&id=" + v.getTag();
 							mFinalHttp.get(UrlCopy, new AjaxCallBack<String>() {
 								@Override
@@ -272,9 +274,9 @@ public class UsersReleaseAdpater extends BaseSimpleAdapter {
 
 		String urlGetData;
 		if (mType == TYPE_BUY) {
-			urlGetData = "http://203.0.113.10:8089/api/usercenter.ashx?type=buyList";
+			urlGetData = URLConstants.PATH + "/usercenter.ashx?type=buyList";
 		} else {
-			urlGetData = "http://203.0.113.10:8089/api/usercenter.ashx?type=sealList";
+			urlGetData = URLConstants.PATH + "/usercenter.ashx?type=sealList";
 		}
 
 		urlGetData += "&uid=" + mUid + "&page=" + mPage;

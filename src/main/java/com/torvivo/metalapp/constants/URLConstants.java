@@ -5,7 +5,10 @@ package com.torvivo.metalapp.constants;
  */
 public class URLConstants {
 
-    public static final String PATH = "http://203.0.113.10:8089/api";
+    //服务器地址：系统属性 metalapp.server / metalapp.server1 可改
+    public static final String ROOTPATH = System.getProperty("metalapp.server", "http://203.0.113.10:8089");
+    public static final String ROOTPATH1 = System.getProperty("metalapp.server1", "http://203.0.113.1:8089");
+    public static final String PATH = ROOTPATH + "/api";
     public static final String HQYZM = PATH + "/code.ashx?phone=";
     public static final String REGIST = PATH + "/index.ashx?type=regist";
     public static final String LOGIN = PATH + "/index.ashx?type=login";
@@ -135,7 +138,7 @@ public class URLConstants {
 
 
     //销售分析搜索选项
-    public static final String FX_JGFXSS = "http://203.0.113.10:8089/api/priceanalysis.ashx?type=searchconfig";
+    public static final String FX_JGFXSS = PATH + "/priceanalysis.ashx?type=searchconfig";
     //物流首页
     public static final String WLSYURL = "/Logis.ashx?type=index";
     //获取物流详细信息
@@ -193,8 +196,6 @@ public class URLConstants {
     //我的关注
     public static final String USER_MYGZ = PATH + "/Myatt.ashx?";
 
-    //路径
-    public static final String ROOTPATH = "http://203.0.113.10:8089";
     //存放所有短信
     public static final String USER_XTDX = PATH + "/Message.ashx?type=sysMessage";
     //未读短信数量

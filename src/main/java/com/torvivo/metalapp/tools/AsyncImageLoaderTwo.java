@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.tools;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -89,13 +91,13 @@ public class AsyncImageLoaderTwo {
 		try {
 			if (!url.toLowerCase().endsWith(".png")) {
 				if (w == 0 && h == 0) {
-					url = "http://203.0.113.10:8089/api/thumb.php" + "?w=300&t=f&url=" + url;
+					url = URLConstants.PATH + "/thumb.php" + "?w=300&t=f&url=" + url;
 				} else if (w > 0) {
-					url = "http://203.0.113.10:8089/api/thumb.php" + "?w=" + w + "&t=f&url=" + url;
+					url = URLConstants.PATH + "/thumb.php" + "?w=" + w + "&t=f&url=" + url;
 				} else if (w == -1 && h == -1) {
 
 				} else {
-					url = "http://203.0.113.10:8089/api/thumb.php" + "?t=c&h=" + h + "&w=" + w
+					url = URLConstants.PATH + "/thumb.php" + "?t=c&h=" + h + "&w=" + w
 							+ "&url=" + url;
 				}
 			}

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.tools;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -33,9 +35,9 @@ public class CallPhone {
 	private void init() {
 		try {
 			JSONObject object = HttpUtil.parseJsonByUrl(
-					"http://203.0.113.10:8089/api/phone.ashx" + "?uid=" + uid + "&type=" + typeid
+					URLConstants.PATH + "/phone.ashx" + "?uid=" + uid + "&type=" + typeid
 							+ "&phone=" + phone + "&phoneid=" + other, activity);
-			System.out.println("=2=" + "http://203.0.113.10:8089/api/phone.ashx" + "?uid=" + uid
+			System.out.println("=2=" + URLConstants.PATH + "/phone.ashx" + "?uid=" + uid
 					+ "&type=" + typeid + "&phone=" + phone + "&phoneid="
 					+ other);
 			if (object == null) {
@@ -44,8 +46,8 @@ public class CallPhone {
 				boolean status = object.getBoolean("status");
 				if (!status) {
 					resultCode = 2;
-					String zx = (object.isNull("zx") ? -1 : object
-							.getInt("zx")) + "";
+					String zx = String.valueOf(object.isNull("zx") ? -1 : object
+							.getInt("zx"));
 					SharedUtils sharedUtils = new SharedUtils(activity);
 					sharedUtils.put("zx", Integer.parseInt(zx));
 				} else {

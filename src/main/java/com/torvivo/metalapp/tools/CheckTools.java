@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.tools;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -33,7 +35,7 @@ public class CheckTools {
 		String _upid = HttpUtil.getUniquePsuedoID(context);
 		try {
 			int _ie = OtherTools.isEmulator(context) ? 1 : 0;
-			String str = "http://203.0.113.10:8089/api/usercenter.ashx" + "?type=checkstatus&uid="
+			String str = URLConstants.PATH + "/usercenter.ashx" + "?type=checkstatus&uid="
 					+ _userId + "&level=" + _level + "&udid=" + _upid
 					+ "&source=2&nv=1&ie=" + _ie;
 			JsonObjectRequest request = new JsonObjectRequest(str,
@@ -108,7 +110,7 @@ public class CheckTools {
 			int _userId = _sharedUtils.getInt("user_id");
 			int _level = _sharedUtils.getInt("clienlevel");
 			String _upid = HttpUtil.getUniquePsuedoID(mActivity);
-			String str = "http://203.0.113.10:8089/api/usercenter.ashx" + "?type=checkstatus&uid="
+			String str = URLConstants.PATH + "/usercenter.ashx" + "?type=checkstatus&uid="
 					+ _userId + "&level=" + _level + "&udid=" + _upid
 					+ "&source=2&nv=1";
 			JSONObject jsonObject = HttpUtil.parseJsonByUrl(str, mActivity);

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.tools;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +30,7 @@ public class HttpUtil {
 
 	public static final String APPKEY = "YOUR_APP_KEY";
 
-	public static final String PATH  = "http://203.0.113.10:8089/api";
+	public static final String PATH  = URLConstants.PATH;
 	public static String _userid = "";
 	public static final String KEY_UPID = "upid";
 	/**

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity.extra;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -138,7 +140,7 @@ public class ExtraAskShezhiActivity extends Activity {
     private void init() {
         resultCode = 0;
         try {
-            String urlAPI = "http://203.0.113.10:8089/api/index.ashx?type=loginout&uid=" + uid;
+            String urlAPI = URLConstants.PATH + "/index.ashx?type=loginout&uid=" + uid;
             JSONObject jsonObject = HttpUtil.parseJsonByUrl(urlAPI, this);
             System.out.println(urlAPI);
 

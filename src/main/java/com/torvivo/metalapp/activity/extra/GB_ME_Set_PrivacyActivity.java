@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity.extra;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,10 +54,10 @@ public class GB_ME_Set_PrivacyActivity extends Activity {
 
         String _urlStr;
         if (_type.equals("privacy")) {
-            _urlStr = "http://203.0.113.10:8089/h5/me/privacy.aspx?" + HttpUtil.getSignStr(this);
+            _urlStr = URLConstants.ROOTPATH + "/h5/me/privacy.aspx?" + HttpUtil.getSignStr(this);
         } else {
             //user agreement
-            _urlStr = "http://203.0.113.10:8089/h5/me/agreement.aspx?" + HttpUtil.getSignStr(this);
+            _urlStr = URLConstants.ROOTPATH + "/h5/me/agreement.aspx?" + HttpUtil.getSignStr(this);
         }
 
         Log.d(TAG, "url: " + _urlStr);

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity.users;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,7 +121,7 @@ public class UsersProofActivity extends Activity implements
 		int uid = new SharedUtils(this).getInt("user_id");
 		String imie = new SharedUtils(this).getString("push_channel_id");
 		String sign = uid + "SIGN_SALT_PLACEHOLDER" + HttpUtil.getCurrentDate() + imie;
-		String _urlStr = "http://203.0.113.10:8089"
+		String _urlStr = URLConstants.ROOTPATH
 				+ "/api/usercenter.ashx?type=getinfo&uid=" + uid + "&_userid="
 				+ uid + "&sign=" + MD5Util.md5Hex(sign);
 		JsonObjectRequest json = new JsonObjectRequest(_urlStr,
@@ -179,7 +181,7 @@ public class UsersProofActivity extends Activity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loading.setVisibility(4);
-						Log.d("ETF_LOG", error + "");
+						Log.d("ETF_LOG", error);
 					}
 				});
 		json.setRetryPolicy(new DefaultRetryPolicy(20000,
@@ -211,8 +213,8 @@ public class UsersProofActivity extends Activity implements
 			if (companybrief != null) { // 简介
 				intent.putExtra("company", companybrief);// 简介
 			}
-			intent.putExtra("tel", txtTel.getText() + "");// 联系电话
-			intent.putExtra("add", txtAddr.getText() + "");// 联系地址
+			intent.putExtra("tel", txtTel.getText());// 联系电话
+			intent.putExtra("add", txtAddr.getText());// 联系地址
 			break;
 		case R.id.m_users_proof_btn_update_pwd:
 			intent = new Intent(this, UsersUpdatePwdActivity.class);
@@ -249,9 +251,9 @@ public class UsersProofActivity extends Activity implements
 
 		try {
 			JSONObject jsonObject = HttpUtil.parseJsonByUrl(
-					"http://203.0.113.10:8089"
+					URLConstants.ROOTPATH
 							+ "/api/index.ashx?type=loginout&uid=" + uid, this);
-			System.out.println("http://203.0.113.10:8089"
+			System.out.println(URLConstants.ROOTPATH
 					+ "/api/index.ashx?type=loginout&uid=" + uid);
 			if (jsonObject == null) {
 				taskResult = 1;

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity.users;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -71,7 +73,7 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
 		int uid = new SharedUtils(UsersProofNotActivity.this).getInt ( "user_id");
 		String imie = new SharedUtils(UsersProofNotActivity.this).getString("push_channel_id");
 		String sign = uid + "SIGN_SALT_PLACEHOLDER" + HttpUtil.getCurrentDate() + imie;
-		String _urlStr = "http://203.0.113.10:8089"
+		String _urlStr = URLConstants.ROOTPATH
 				+ "/api/usercenter.ashx?type=getinfo" + "&uid="+uid+"&_userid="+ uid+"&sign="+ MD5Util.md5Hex(sign);
 		JsonObjectRequest json = new JsonObjectRequest(
 				_urlStr, new JSONObject(),
@@ -220,9 +222,9 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
 
 		try {
 			JSONObject jsonObject = HttpUtil
-					.parseJsonByUrl("http://203.0.113.10:8089"
+					.parseJsonByUrl(URLConstants.ROOTPATH
 							+ "/api/index.ashx?type=loginout&uid=" + uid, this);
-			System.out.println("http://203.0.113.10:8089"
+			System.out.println(URLConstants.ROOTPATH
 					+ "/api/index.ashx?type=loginout&uid="
 					+ uid);
 			if (jsonObject == null) {

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity.users;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -249,7 +251,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
                     System.out.println("-----valImg------:" + picPath);
                     //验证通过，发起异步请求
                     ProofAsyncTask proofAsyncTask = new ProofAsyncTask(picPath);
-                    String url = "http://203.0.113.10:8089/api/usercenter.ashx?type=renzheng";
+                    String url = URLConstants.PATH + "/usercenter.ashx?type=renzheng";
                     proofAsyncTask.execute(url);
                 }
                 break;
@@ -311,7 +313,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 //对传入的链接进行校验
-                String urlPro = "http://203.0.113.10:8089/api/upload.ashx?";
+                String urlPro = URLConstants.PATH + "/upload.ashx?";
                 String strTemp = "";
                 if (strTemp.length() > 0) {
                     if (!urlPro.endsWith("?")) {
@@ -445,7 +447,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
             loading.setVisibility(View.GONE);
             Map<String, Object> data = result.get(0);
             boolean ttts = (boolean) data.get("type");
-            Log.d(TAG, ttts + "");
+            Log.d(TAG, ttts);
             //处理返回数据
             if ((boolean) data.get("type")) {
                 //刷新标识为true，提示成功消息，退出当前页面
@@ -489,7 +491,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
         if (listkind == null) {
             listkind = new ArrayList<Kind>();
         }
-        String value = "http://203.0.113.10:8089/api/usercenter.ashx?type=genpzandarea";
+        String value = URLConstants.PATH + "/usercenter.ashx?type=genpzandarea";
         value = HttpUtil.getUrl(value, UsersToProofActivity.this);
 
         JsonObjectRequest request = new JsonObjectRequest(value, new JSONObject(),
@@ -540,7 +542,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d("ETF_LOG", error + "");
+                Log.d("ETF_LOG", error);
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity.users;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -198,7 +200,7 @@ public class UsersUpdateInfoActivity extends BaseActivity implements View.OnClic
 
 		zypzValue();
 
-		UrlUpdateInfo = "http://203.0.113.1:8089/api/usercenter.ashx?type=updateinfo&uid="
+		UrlUpdateInfo = URLConstants.ROOTPATH1 + "/api/usercenter.ashx?type=updateinfo&uid="
 				+ uid
 				+ "&phone="
 				+ mEditTel.getText().toString()
@@ -450,7 +452,7 @@ public class UsersUpdateInfoActivity extends BaseActivity implements View.OnClic
 		if (listkind == null) {
 			listkind = new ArrayList<Kind>();
 		}
-		String url = HttpUtil.getUrl("http://203.0.113.1:8089/api/usercenter.ashx?type=genpzandarea", this);
+		String url = HttpUtil.getUrl(URLConstants.ROOTPATH1 + "/api/usercenter.ashx?type=genpzandarea", this);
 		final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, new JSONObject(),
 				new Response.Listener<JSONObject>() {
 					@Override

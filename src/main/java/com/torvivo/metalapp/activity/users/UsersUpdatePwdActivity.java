@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.activity.users;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +76,7 @@ public class UsersUpdatePwdActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		
-		String UrlUpdatePwd = "http://203.0.113.1:8089/api/usercenter.ashx?type=updatePass&uid="+uid
+		String UrlUpdatePwd = URLConstants.ROOTPATH1 + "/api/usercenter.ashx?type=updatePass&uid="+uid
 				+"&pwd="+ oldpwd.getText()+"&newpwd="	+ newpwd.getText();
 		// 不把密码写进日志
 		Log.i("url: type=updatePass&uid="+uid);

@@ -1,5 +1,7 @@
 package com.torvivo.metalapp.utils.net;
 
+import com.torvivo.metalapp.constants.URLConstants;
+
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,7 +41,7 @@ public class AsyncImageGetter implements Html.ImageGetter {
 				// Only one leading slash is removed before the base address is prefixed.
 				source = source.substring(1);
 			}
-			source = "http://203.0.113.10:8089/api" + source;
+			source = URLConstants.PATH + source;
 			Log.i("AsyncImageGetter", "src:" + source);
 			AsyncImageLoader.getInstance().loadCacheAndUrl(
 					source,

@@ -1,0 +1,28 @@
+package com.torvivo.metalapp.entity;
+
+import java.io.Serializable;
+
+/**
+ * 钢厂
+ */
+public class Mills implements Serializable {
+
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,20 @@
+package com.torvivo.metalapp.utils;
+
+import java.security.MessageDigest;
+
+public class MD5Util {
+
+    /** UTF-8 文本的 MD5，32 位小写十六进制 */
+    public static String md5Hex(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
