@@ -66,6 +66,7 @@ public class StubServer {
         HomeApi.register(this);
         TabsApi.register(this);
         UserCenterApi.register(this);
+        MeApi.register(this);
         FlagshipApi.register(this);
         NewsApi.register(this);
         LibApi.register(this);
