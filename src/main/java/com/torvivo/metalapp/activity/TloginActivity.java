@@ -33,7 +33,7 @@ public class TloginActivity extends Activity {
 		try {
 			AlertDialog.Builder _reLoginAD = new AlertDialog.Builder(this);
 			// 设置对话框消息
-			_reLoginAD.setMessage("账号登录异常，或已经在其他设备登录，请重新登录");
+			_reLoginAD.setMessage(msg);
 			// 设置一个PositiveButton
 			_reLoginAD.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

@@ -72,6 +72,9 @@ public class CheckTools {
 								e.printStackTrace();
 								_msgArr[0] = "用户账户异常，请重新登录或咨询客服！";
 								Log.i("AppLog CheckTools", "2:" + _msgArr[0]);
+								if (callback != null) {
+									callback.showLogin(_msgArr[0]);
+								}
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -81,6 +84,9 @@ public class CheckTools {
 							VolleyLog.e("Error: ", error.getMessage());
 							_msgArr[0] = "用户账户异常，请重新登录或咨询客服！";
 							Log.i("AppLog CheckTools", "4:" + _msgArr[0]);
+							if (callback != null) {
+								callback.showLogin(_msgArr[0]);
+							}
 						}
 					});
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
