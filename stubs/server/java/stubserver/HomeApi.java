@@ -28,9 +28,10 @@ class HomeApi {
         s.route("index.ashx", "cycleimages", req -> StubServer.status(true).put("list", home(s).getJSONArray("banners")));
         s.route("vs.ashx", "log", req -> visit(s, req));
         s.route("vs.ashx", "leave", req -> visit(s, req));
+        // The report's values are form-encoded (URLEncoder): "+" stands for a space.
         s.route("collenterror.ashx", null, req -> {
             home(s).getJSONArray("errors").put(new JSONObject().put("project", req.get("_project"))
-                    .put("host", req.get("_host")).put("error", req.get("_error")));
+                    .put("host", req.get("_host")).put("error", req.get("_error").replace('+', ' ')));
             return StubServer.status("true");
         });
     }
