@@ -314,6 +314,7 @@ public class GB_ME_MyCIActivity extends Activity {
 	}
 
 	private void init() {
+		m_errorMsg = "";
 		JSONObject json;
 		try {
 			urlStr = URLConstants.ROOTPATH1 + "/api/v2.0/da.ashx?type=mycustomindex&page="+page ;

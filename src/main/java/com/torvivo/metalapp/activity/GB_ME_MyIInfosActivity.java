@@ -264,7 +264,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
                     ToastMaster.makeText(getApplicationContext(), "已刷新！", Toast.LENGTH_LONG).show();
                 }
 
-                if (listItems != null) {
+                if (listItems.size() > 0) {
                     setView();
                 } else {
                     ToastMaster.makeText(getApplicationContext(), "尚无发布产业信息", Toast.LENGTH_LONG).show();
