@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private String user_id = "";
     private Timer timer;
     private TimerTask task;
-    private String phone = "", m_msg = "", backcode = "";
+    private String phone = "", userPhone = "", m_msg = "", backcode = "";
     private boolean isEmulator = false; //默认假设不是模拟器
 
     @Override
@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     ToastMaster.makeText(getApplicationContext(), "手机号码格式有误", Toast.LENGTH_LONG).show();
                     break;
                 } else {
-                    phone = editPhone.getText();
+                    userPhone = editPhone.getText().toString();
                     dialog();
                     break;
                 }
@@ -427,7 +427,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void initgetpwd() {
         loadStatus = 0;
         try {
-            String strUrl = URLConstants.PATH + "/index.ashx?type=czma&phone=" + phone;
+            String strUrl = URLConstants.PATH + "/index.ashx?type=czma&phone=" + userPhone;
             JSONObject jsonObj = HttpUtil.parseJsonByUrl(strUrl, this);
             System.out.println(strUrl);
             if (jsonObj == null) {
