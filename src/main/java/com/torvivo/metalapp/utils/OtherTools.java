@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import com.torvivo.metalapp.activity.HomeActivity;
+
 public class OtherTools {
 
     /** 服务器回复中的 zx：该账号已在别处登录，本机登录失效 */
@@ -39,5 +41,8 @@ public class OtherTools {
      * 调用前已存下回复中的 zx。zx 表示登录已失效时，经首页转到重新登录的提示。
      */
     public static void checkZx(Activity activity) {
+        if (new SharedUtils(activity).getInt("zx") == ZX_OFFLINE && HomeActivity.instance != null) {
+            HomeActivity.instance.goLogin("");
+        }
     }
 }
