@@ -43,6 +43,8 @@ public class Zx_threeActivity extends Activity {
 	private final String JSZ = "d";
 	private final String TIME  = "e";
 	private ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
+	// rows of the page being fetched; they join list on the UI thread, as the ListView requires
+	private ArrayList<HashMap<String, String>> pageRows = new ArrayList<HashMap<String,String>>();
 	
 	// 1 = first load, 2 = load more (pull up), 3 = refresh (pull down)
 	private int whereTask = 0;
@@ -95,6 +97,7 @@ public class Zx_threeActivity extends Activity {
 		page = 1;
 		if (list != null) {
 			list.clear();
+			setView();
 		}		
 		if(url != null){
 			urlStr = url;
@@ -125,6 +128,7 @@ public class Zx_threeActivity extends Activity {
 				// A pull-down restarts from the first page and drops the old rows before fetching.
 				page = 1;
         		list.clear();
+        		setView();
         		loading.setVisibility(View.VISIBLE);
 				break;
 			}
@@ -146,6 +150,8 @@ public class Zx_threeActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			Log.i(TAG, "onPostExecute(Result result) called");
+			list.addAll(pageRows);
+			pageRows.clear();
     		switch (whereTask) {
 			case 1:
 				if (loadStatus != 3) {
@@ -235,7 +241,7 @@ public class Zx_threeActivity extends Activity {
 					thisHash.put(BZKC,thisone.isNull("stock")?"":thisone.getString("stock"));
 					thisHash.put(JSZ, thisone.isNull("change")?"":thisone.getString("change"));
 					thisHash.put(TIME, thisone.isNull("date")?"":thisone.getString("date"));
-					list.add(thisHash);
+					pageRows.add(thisHash);
 				}
 				// Advances only after a successful page, so a failed or empty load retries the
 				// same page. After page 1 succeeds, the next pull-up asks for page=2.

@@ -77,6 +77,8 @@ public class KcbdLvAdapter extends BaseAdapter{
 			}else{
 				holder.jsz.setText(Html.fromHtml("<font color='red'>"+map.get(JSZ)+"</font>"));
 			}
+		}else{
+			holder.jsz.setText("");
 		}
 		holder.time.setText(map.get(TIME));
 		
