@@ -46,7 +46,7 @@ public class GB_CelueYanjiuActivity extends Activity {
         setContentView(R.layout.gb_web_view_level2);
         Log.d(TAG, "onCreate: 进入");
         m_srID = getIntent().getStringExtra("srid");
-        m_urlString = URLConstants.ROOTPATH + "/h5/sr/info.aspx?id=" + m_srID
+        m_urlString = URLConstants.ROOTPATH + "/h5/sr/srinfo.aspx?id=" + m_srID
                 + "&" + HttpUtil.getSignStr(this);
         Log.d(TAG, "url: " + m_urlString);
         setWebInfo();

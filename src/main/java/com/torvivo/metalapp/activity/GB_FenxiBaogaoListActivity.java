@@ -248,7 +248,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
             if (m_errorMsg.equals("")) {
                 if (newsContent != null)
                     newsContent.removeAllViews();
-                if (listItems != null) {
+                if (listItems.size() > 0) {
                     setView();
                 } else {
                     ToastMaster.makeText(getApplicationContext(), "暂无分析报告信息",

@@ -190,7 +190,7 @@ public class GB_IR_SMListActivity extends Activity {
                 if (newsContent != null) {
                     newsContent.removeAllViews();
                 }
-                if (listItems != null) {
+                if (listItems.size() > 0) {
                     setView();
                 } else {
                     ToastMaster.makeText(getApplicationContext(), "暂无市场情报信息", Toast.LENGTH_LONG).show();

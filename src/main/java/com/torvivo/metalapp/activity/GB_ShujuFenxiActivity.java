@@ -52,7 +52,7 @@ public class GB_ShujuFenxiActivity extends Activity {
             m_urlString = URLConstants.ROOTPATH + "/h5/da/customindex.aspx?id=" + m_ciID
                     + "&" + HttpUtil.getSignStr(this);
         } else {
-            m_urlString = URLConstants.ROOTPATH + "/h5/da/index.aspx?" + HttpUtil.getSignStr(this);
+            m_urlString = URLConstants.ROOTPATH + "/h5/da/dataindex.aspx?" + HttpUtil.getSignStr(this);
         }
         Log.d(TAG, "url: " + m_urlString);
         setWebInfo();

@@ -1,0 +1,64 @@
+package com.torvivo.metalapp.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.torvivo.metalapp.AppTest;
+import com.torvivo.metalapp.constants.URLConstants;
+import com.torvivo.metalapp.tools.HttpUtil;
+import com.torvivo.metalapp.utils.MD5Util;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Helpers of the tab tests: the signed URL a WebView should load, its bridge, the page the server gives. */
+public abstract class TabsTest extends AppTest {
+    static final int UID = 1001;
+
+    /** "_userid=..&sign=.." of the stored user, as the H5 pages carry it. */
+    protected String sign() {
+        return "_userid=" + UID + "&sign=" + MD5Util.md5Hex(UID + "YOUR_APP_KEY" + HttpUtil.getCurrentDate());
+    }
+
+    protected String h5(String pathAndQuery) {
+        return URLConstants.ROOTPATH + pathAndQuery + sign();
+    }
+
+    protected WebView web(Activity a, int id) {
+        return (WebView) a.findViewById(id);
+    }
+
+    /** Checks the URL the WebView loaded and returns the page the server gives for it (its text). */
+    protected String loaded(Activity a, int id, String pathAndQuery) throws Exception {
+        String url = shadowOf(web(a, id)).getLastLoadedUrl();
+        assertEquals(h5(pathAndQuery), url);
+        return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The bridge object the screen registered for its page as window.android. */
+    protected Object bridge(Activity a, int id) {
+        return shadowOf(web(a, id)).getJavascriptInterface("android");
+    }
+
+    /** The share chooser the share stand-in opened: {title, text}. */
+    protected String[] shared() {
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return new String[]{send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT)};
+    }
+
+    protected boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected List<String> rows(Activity a) {
+        return texts(a.findViewById(com.torvivo.metalapp.R.id.gb_simple_list_scrollview));
+    }
+}
