@@ -46,6 +46,9 @@ public class FinalActivity extends Activity {
                     field.set(activity, view);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
+                } catch (IllegalArgumentException e) {
+                    // as afinal: a view of another type than the field is skipped, the field stays null
+                    continue;
                 }
                 if (view != null && inject.click().length() > 0) {
                     final String name = inject.click();

@@ -333,8 +333,6 @@ public class ChoosePhotoDialog extends Activity implements View.OnClickListener 
 			}
 		} else {
 			//没有权限，申请权限..
-			if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-
 				// 这个函数返回false，即表示用户选择了拒绝并且选择了“ 不再提示”
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 					Toast.makeText(this, "曾拒绝打开相机权限，请前往设置进行打开", Toast.LENGTH_SHORT).show();
@@ -342,7 +340,6 @@ public class ChoosePhotoDialog extends Activity implements View.OnClickListener 
 				} else {
 					ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
 				}
-			}
 		}
 	}
 

@@ -13,7 +13,7 @@ public class Log {
         d(TAG, msg);
     }
 
-    public static void d(String tag, String msg) {
+    public static void d(String tag, Object msg) {
         if (BuildConfig.DEBUG) android.util.Log.d(tag, String.valueOf(msg));
     }
 

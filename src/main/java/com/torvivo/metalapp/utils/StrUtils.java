@@ -7,6 +7,10 @@ public class StrUtils {
         return str == null || str.trim().length() == 0;
     }
 
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || isEmpty(str.toString());
+    }
+
     /** 去掉首尾空白，null 返回 "" */
     public static String trim(String str) {
         return str == null ? "" : str.trim();

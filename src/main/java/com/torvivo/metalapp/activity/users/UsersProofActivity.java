@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import android.util.Log;
+import com.torvivo.metalapp.utils.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;

@@ -157,6 +157,9 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
 	
     private void setBtnOnClickListener() {
     	m_rzBtn.setOnClickListener(this);        
+    	btnUpdateProof.setOnClickListener(this);
+    	btnUpdatePwd.setOnClickListener(this);
+    	btnOut.setOnClickListener(this);
     }
     
     protected void dialog() {  

@@ -242,8 +242,8 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
                 //读取名片图片路径（在拍照时候已经处理为绝对路径）
                 Object objTag = imgSelect.getTag();
 
-                //获取输入的名片路径(没用默认使用default)
-                String picPath = (objTag == null) ? "PlusImg/nopic.gif" : objTag.toString();
+                //获取输入的名片路径(未选名片时为空，提示选择)
+                String picPath = (objTag == null) ? "" : objTag.toString();
 
                 if (TextUtils.isEmpty(picPath)) {
                     alert("请选择名片");
@@ -388,14 +388,14 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
                 if (jsonobj != null) {
                     //上传成功，获取服务器端文件路径
                     if (!jsonobj.getBoolean("status"))
-                        result = jsonobj.getString("Error:msg");
+                        result = jsonobj.getString("msg");
                     else {
                         serverFilePath = jsonobj.getString("msg");
                         System.out.println("--------上传成功------:" + serverFilePath);
                     }
 
                     if (TextUtils.isEmpty(serverFilePath)) {
-                        result = "上传图片异常";
+                        if (jsonobj.getBoolean("status")) result = "上传图片异常";
                     } else {
                         //上传图片成功
                         //拼装实名认证事物链接
