@@ -34,6 +34,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.shared();
         server.reset();
+        ChildActivities.enable(RuntimeEnvironment.getApplication());
     }
 
     protected Context context() {

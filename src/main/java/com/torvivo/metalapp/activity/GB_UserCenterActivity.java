@@ -13,6 +13,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.torvivo.metalapp.R;
+import com.torvivo.metalapp.activity.extra.ExtraAskShezhiActivity;
+import com.torvivo.metalapp.activity.users.UsersProofActivity;
+import com.torvivo.metalapp.activity.users.UsersProofNotActivity;
 import com.torvivo.metalapp.baidupush.DemoApplication;
 import com.torvivo.metalapp.constants.URLConstants;
 import com.torvivo.metalapp.tools.HttpUtil;
@@ -32,7 +35,7 @@ public class GB_UserCenterActivity extends ActivityGroup implements View.OnClick
 
     private FrameLayout m_profileBox;
     private TextView m_userTxt;
-    private String m_profileClass;
+    private Class<?> m_profileClass;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,14 +71,14 @@ public class GB_UserCenterActivity extends ActivityGroup implements View.OnClick
     /** 按本地保存的认证状态 rz 显示资料页：1 已认证，其余未认证 */
     private void showProfile() {
         int rz = new SharedUtils(getApplicationContext()).getInt("rz");
-        String _cls = rz == 1 ? "users.UsersProofActivity" : "users.UsersProofNotActivity";
-        if (_cls.equals(m_profileClass)) {
+        Class<?> _cls = rz == 1 ? UsersProofActivity.class : UsersProofNotActivity.class;
+        if (_cls == m_profileClass) {
             return;
         }
         m_profileClass = _cls;
         getLocalActivityManager().removeAllActivities();
         m_profileBox.removeAllViews();
-        View _v = getLocalActivityManager().startActivity("profile", screen(_cls)).getDecorView();
+        View _v = getLocalActivityManager().startActivity("profile", new Intent(this, _cls)).getDecorView();
         m_profileBox.addView(_v, new FrameLayout.LayoutParams(-1, -1));
     }
 
@@ -125,7 +128,7 @@ public class GB_UserCenterActivity extends ActivityGroup implements View.OnClick
                 startActivity(screen("GB_ME_PubSMActivity"));
                 break;
             case R.id.gb_uc_btn_shezhi:
-                startActivity(screen("extra.ExtraAskShezhiActivity"));
+                startActivity(new Intent(this, ExtraAskShezhiActivity.class));
                 break;
             default:
                 break;
