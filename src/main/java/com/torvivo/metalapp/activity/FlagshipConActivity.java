@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivo.metalapp.R;
-import com.torvivo.metalapp.activity.base.BaseTabActivity;
+import com.torvivo.metalapp.activity.base.BaseBoxTabActivityForFlagship;
 import com.torvivo.metalapp.constants.URLConstants;
 import com.torvivo.metalapp.entity.City;
 import com.torvivo.metalapp.entity.DepartmentInfo;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * three places at once: the button tag "1"/"0", the parent view id 1/0, and the visibility of the
  * parent's check image. Every path that changes one must change all three.
  */
-public class FlagshipConActivity extends BaseTabActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 	protected final String TAG="FlagshipConActivity"; 
 	
 	private int whereTask=0;
@@ -231,6 +231,7 @@ public class FlagshipConActivity extends BaseTabActivity implements RadioGroup.O
 		intent.putExtra("whereView", whichActivity);
 		intent.putExtra("departmentid", departmentID);
 		intent.putExtra("flagshippzid", flagshipPZID);
+		intent.setClass(this, Flagship_Con_saleActivity.class);
 		mTabHost.addTab(mTabHost
 				.newTabSpec(SPEC_TAG_PURCHASES)
 				.setIndicator(SPEC_TAG_PURCHASES)
@@ -870,6 +871,7 @@ public class FlagshipConActivity extends BaseTabActivity implements RadioGroup.O
 			if(rz==1){
 				Intent intent = new Intent();
 				intent.putExtra("whichActivity","flagship");
+				intent.setClass(FlagshipConActivity.this, Flagship_Con_saleActivity.class);
 				startActivity(intent);
 			}else{
 				dialog();
@@ -903,6 +905,7 @@ public class FlagshipConActivity extends BaseTabActivity implements RadioGroup.O
 			if(rz==1){
 				Intent intent = new Intent();
 				intent.putExtra("whichActivity","flagship");
+				intent.setClass(FlagshipConActivity.this, Flagship_Con_saleActivity.class);
 				startActivity(intent);
 			}else{
 				dialog();

@@ -124,7 +124,7 @@ public class Flagship_Con_newSaleActivity extends BaseActivity {
 			clientID = DepartmentInfo.clientID;
 
 			Intent intent = getIntent();
-			whereView = intent.getExtras().get("whereView").toString();
+			whereView = intent.getExtras().get("whichView").toString();
 			departmentID = intent.getExtras().get("departmentid").toString();
 			flagshipPZID = intent.getExtras().get("flagshippzid").toString();
 			departmentName = intent.getExtras().get("departmentName")

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivo.metalapp.R;
-import com.torvivo.metalapp.activity.base.BaseActivity;
+import com.torvivo.metalapp.activity.base.BaseBoxActivity;
 import com.torvivo.metalapp.constants.URLConstants;
 import com.torvivo.metalapp.entity.DepartmentInfo;
 import com.torvivo.metalapp.entity.Flagships;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * tabs open FlagshipConActivity with a fixed id. Tapping a department row opens
  * Flagship_Con_newSaleActivity.
  */
-public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
+public class Zx_FlagshipsActivity extends BaseBoxActivity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private int whereTask = 0;
@@ -106,7 +106,7 @@ public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
         SharedUtils sharedUtils = new SharedUtils(this.getApplicationContext());
         this.uid = sharedUtils.getInt("user_id");
         this.rz = sharedUtils.getInt("rz");
-        this.whichActivity = getIntent().getStringExtra("whichView");
+        this.whichActivity = getIntent().getStringExtra("whereView");
 
         // Cleared on entry so that onBackPressed only takes its restore path after something sets
         // the flag again.
@@ -348,7 +348,7 @@ public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
                     this.m_msg = jsonObject.getString("msg");
                 }
                 else {
-                    if (!jsonObject.getBoolean("status")) {
+                    if (_status == 0) {
                         this.loadStatus = 2;
                         int zx = !jsonObject.isNull("zx") ? jsonObject.getInt("zx") : -1;
                         SharedUtils sharedUtils = new SharedUtils(this.getApplicationContext());
@@ -415,6 +415,7 @@ public class Zx_FlagshipsActivity extends BaseActivity implements Serializable {
                 // main thread. Set it before execute and leave it alone while a task is running,
                 // or the result is handled by a different branch than the one that produced it.
                 switch (whereTask) {
+                    case 4:
                     case 1:
                         init();
                         break;
