@@ -80,16 +80,17 @@ class TabsApi {
             StringBuilder b = new StringBuilder();
             JSONArray charts = tabs(s).getJSONArray("charts");
             for (int i = 0; i < charts.length(); i++) {
-                if (charts.getJSONObject(i).getBoolean("index")) {
-                    b.append(chart(charts.getJSONObject(i)));
-                }
+                b.append(chart(charts.getJSONObject(i)));
             }
             return StubServer.page("数据分析", b.toString());
         });
-        s.route("customindex.aspx", null, req -> {
-            JSONObject c = find(tabs(s).getJSONArray("charts"), "id", req.get("id"));
-            return c == null ? StubServer.page("自定义指标", "<p>该指标不存在</p>")
-                    : StubServer.page(c.getString("name"), chart(c));
+        // the chart of one of the user's custom indicators (data "me", kept by the ME screens)
+        s.route("cichart.aspx", null, req -> {
+            JSONObject c = find(s.data.getJSONObject("me").getJSONArray("customindex"), "id", req.get("id"));
+            if (c == null || c.getInt("uid") != req.getInt("_userid", -1)) {
+                return StubServer.page("自定义指标", "<p>该指标不存在</p>");
+            }
+            return StubServer.page(c.getString("name"), "<h3>" + c.getString("name") + "</h3><p>公式：" + c.getString("formula") + "</p>");
         });
     }
 

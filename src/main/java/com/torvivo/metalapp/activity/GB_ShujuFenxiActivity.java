@@ -49,7 +49,7 @@ public class GB_ShujuFenxiActivity extends Activity {
         m_source = getIntent().getStringExtra("source");
         m_ciID = getIntent().getIntExtra("id", -1);
         if ("myci".equals(m_source) && m_ciID > 0) {
-            m_urlString = URLConstants.ROOTPATH + "/h5/da/customindex.aspx?id=" + m_ciID
+            m_urlString = URLConstants.ROOTPATH + "/h5/da/cichart.aspx?id=" + m_ciID
                     + "&" + HttpUtil.getSignStr(this);
         } else {
             m_urlString = URLConstants.ROOTPATH + "/h5/da/dataindex.aspx?" + HttpUtil.getSignStr(this);

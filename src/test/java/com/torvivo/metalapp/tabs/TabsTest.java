@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.torvivo.metalapp.AppTest;
@@ -16,6 +19,7 @@ import com.torvivo.metalapp.utils.MD5Util;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 /** Helpers of the tab tests: the signed URL a WebView should load, its bridge, the page the server gives. */
 public abstract class TabsTest extends AppTest {
@@ -52,6 +56,27 @@ public abstract class TabsTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         return new String[]{send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT)};
+    }
+
+    /** The WebView's client told that its page started loading this URL (a link the page followed). */
+    protected void pageStarted(Activity a, int id, String url) {
+        shadowOf(web(a, id)).getWebViewClient().onPageStarted(web(a, id), url, null);
+    }
+
+    /** The WebView's client told that the main page failed to load. */
+    protected void pageFailed(Activity a, int id) {
+        final String url = shadowOf(web(a, id)).getLastLoadedUrl();
+        shadowOf(web(a, id)).getWebViewClient().onReceivedError(web(a, id), new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
     }
 
     protected boolean shown(Activity a, int id) {
