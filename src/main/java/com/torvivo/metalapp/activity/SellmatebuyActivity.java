@@ -52,6 +52,7 @@ public class SellmatebuyActivity extends Activity implements
 
 	private void mfindViewById() {
 		comeback = (Button) findViewById(R.id.sell_buy_fanhui);
+		mainTab = (RadioGroup) findViewById(R.id.sell_buy_tab);
 		mysell = (LinearLayout) findViewById(R.id.sell_buy_l1);
 		otherbuy = (LinearLayout) findViewById(R.id.sell_buy_l3);
 		selllayout = (LinearLayout) findViewById(R.id.sell_buy_l2);

@@ -122,12 +122,13 @@ public class MaillboxAdapter extends BaseAdapter{
 	class deleteThis implements View.OnClickListener {
 		
 		@Override
-		public void onClick(View v) {
-			try {
-				JSONObject jsonObject = HttpUtil.parseJsonByUrl(URLConstants.PATH + "/Message.ashx?type=delete&id="+v.getTag(),
+		public void onClick(final View v) {
+			new Thread() { public void run() {
+				final JSONObject jsonObject = HttpUtil.parseJsonByUrl(URLConstants.PATH + "/Message.ashx?type=delete&id="+v.getTag(),
 						activity);
 				System.out.println("=1=" + URLConstants.PATH + "/Message.ashx?type=delete&id="+v.getTag());
-				
+				activity.runOnUiThread(new Runnable() { public void run() {
+			try {
 				if (jsonObject == null) {
 					Toast.makeText(activity, "网络超时！", 1).show();
 				} else {
@@ -144,6 +145,8 @@ public class MaillboxAdapter extends BaseAdapter{
 			} catch (Exception e) {
 				Toast.makeText(activity, "网络超时！", 1).show();
 			}
+				} });
+			} }.start();
 		}
 	}
 

@@ -241,6 +241,7 @@ public class UsersReleaseAdpater extends BaseSimpleAdapter {
 										iobjSell.getString(JSON_SPECIFICATION));
 								mapData.put(JSON_WEIGHT, iobjSell.getInt("stock"));
 								mapData.put(JSON_ADDR, iobjSell.getString("places"));
+								mapData.put(JSON_TIME, iobjSell.getString(JSON_TIME));
 								mapData.put(JSON_DATE, iobjSell.getString(JSON_DATE));
 
 								listData.add(mapData);

@@ -185,7 +185,7 @@ public class AsyncImageLoaderTwo {
 			Drawable d = s.get();
 			if (d != null) {
 				Bitmap b = ((BitmapDrawable) d).getBitmap();
-				if (b != null && b.isRecycled()) {
+				if (b != null && !b.isRecycled()) {
 					b.recycle();
 				}
 			}

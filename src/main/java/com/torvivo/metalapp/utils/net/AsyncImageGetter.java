@@ -41,7 +41,7 @@ public class AsyncImageGetter implements Html.ImageGetter {
 				// Only one leading slash is removed before the base address is prefixed.
 				source = source.substring(1);
 			}
-			source = URLConstants.PATH + source;
+			source = URLConstants.PATH + "/" + source;
 			Log.i("AsyncImageGetter", "src:" + source);
 			AsyncImageLoader.getInstance().loadCacheAndUrl(
 					source,

@@ -102,6 +102,7 @@ public class AsyncImageLoader {
 				if (bmp != null) {
 					drawable = new BitmapDrawable(bmp);
 					drawable.setCallback(null);//利于垃圾回收
+					imageCache.put(url, new SoftReference<Drawable>(drawable));
 				}
 				is.close();
 			}
