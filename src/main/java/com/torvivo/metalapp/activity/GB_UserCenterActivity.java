@@ -107,10 +107,6 @@ public class GB_UserCenterActivity extends ActivityGroup implements View.OnClick
         DemoApplication.getInstance().addToRequestQueue(json, TAG);
     }
 
-    private Intent screen(String name) {
-        return new Intent().setClassName(this, "com.torvivo.metalapp.activity." + name);
-    }
-
     public void finish(View v) {
         finish();
     }
@@ -119,13 +115,13 @@ public class GB_UserCenterActivity extends ActivityGroup implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gb_uc_btn_myci:
-                startActivity(screen("GB_ME_MyCIActivity"));
+                startActivity(new Intent(this, GB_ME_MyCIActivity.class));
                 break;
             case R.id.gb_uc_btn_myiinfos:
-                startActivity(screen("GB_ME_MyIInfosActivity"));
+                startActivity(new Intent(this, GB_ME_MyIInfosActivity.class));
                 break;
             case R.id.gb_uc_btn_pubsm:
-                startActivity(screen("GB_ME_PubSMActivity"));
+                startActivity(new Intent(this, GB_ME_PubSMActivity.class));
                 break;
             case R.id.gb_uc_btn_shezhi:
                 startActivity(new Intent(this, ExtraAskShezhiActivity.class));
