@@ -214,7 +214,7 @@ public class UsersProofActivity extends Activity implements
 				intent.putExtra("company", companybrief);// 简介
 			}
 			intent.putExtra("tel", txtTel.getText());// 联系电话
-			intent.putExtra("add", txtAddr.getText());// 联系地址
+			intent.putExtra("add", txtAddr.getText().toString());// 联系地址（HTML 显示后不是 String，须转成文本）
 			break;
 		case R.id.m_users_proof_btn_update_pwd:
 			intent = new Intent(this, UsersUpdatePwdActivity.class);
