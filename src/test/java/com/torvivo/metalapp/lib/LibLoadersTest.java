@@ -65,6 +65,7 @@ public class LibLoadersTest extends AppTest {
         String url = img("loader.png");
         assertNull(loader.loadCache(url));
         Drawable d = loader.loadCacheAndUrl(url);
+        assertNotNull(d);
         assertSame(d, loader.loadCache(url));
         final List<Drawable> got = new ArrayList<Drawable>();
         loader.loadCacheAndUrl(url, got::add);

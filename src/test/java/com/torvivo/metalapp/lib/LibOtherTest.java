@@ -125,5 +125,7 @@ public class LibOtherTest extends AppTest {
         js.showToast(js.getJGFXvalue());
         assertEquals("[1]", ShadowToast.getTextOfLatestToast());
         new Text().set();
+        new com.torvivo.metalapp.activity.MyJavascriptInterface(s);
+        new com.torvivo.metalapp.activity.users.UserConcernBuy();
     }
 }
