@@ -57,9 +57,9 @@ public class GB_CelueYanjiuMuluActivity extends Activity {
         findViewById();
         setNavTxt("策略研究");
 
+        listItems = new ArrayList<SimpleListItem>();
         mTask = new MyTask();
         mTask.execute("");
-        listItems = new ArrayList<SimpleListItem>();
         setUpdateView();
     }
 

@@ -58,9 +58,9 @@ public class GB_FenxiBaogaoListActivity extends Activity {
         findViewById();
         setNavTxt(_typeName);
 
+        listItems = new ArrayList<SimpleListItem>();
         mTask = new MyTask();
         mTask.execute("");
-        listItems = new ArrayList<SimpleListItem>();
         setUpdateView();
     }
 

@@ -50,9 +50,9 @@ public class GB_IR_SMListActivity extends Activity {
         setContentView(R.layout.gb_simple_list);
         this.findViewById();
         setNavTxt();
+        listItems = new ArrayList<>();
         mTask = new MyTask();
         mTask.execute("");
-        listItems = new ArrayList<>();
         this.setUpdateView();
     }
 
