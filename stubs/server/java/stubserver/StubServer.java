@@ -86,14 +86,18 @@ public class StubServer {
         accept.start();
     }
 
-    /** The one server of this process, started on a free port; the app's address settings point at it. */
+    /**
+     * The one server of this class loader, started on a free port; the app's address settings point
+     * at it. Each Robolectric sandbox loads this class anew and starts its own server, so the
+     * settings are set again on every call: classes that a test loads then read this server.
+     */
     public static synchronized StubServer shared() throws Exception {
         if (shared == null) {
             shared = new StubServer(0);
-            System.setProperty("metalapp.server", shared.root());
-            System.setProperty("metalapp.server1", shared.root());
-            System.setProperty("metalapp.errorlog", shared.root());
         }
+        System.setProperty("metalapp.server", shared.root());
+        System.setProperty("metalapp.server1", shared.root());
+        System.setProperty("metalapp.errorlog", shared.root());
         return shared;
     }
 
