@@ -115,7 +115,7 @@ public class ZhejinQingbaoTest extends TabsTest {
     }
 
     @Test
-    public void tapDayOpensItsPage() throws Exception { // J-IR-8, J-IR-9
+    public void tapDayOpensItsPage() throws Exception { // J-IR-8
         loggedIn(UID, 1);
         final GB_IR_SMListActivity a = list();
         waitFor(() -> rows(a).size() == 3);
@@ -123,7 +123,13 @@ public class ZhejinQingbaoTest extends TabsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GB_IR_SMInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2026-12-16", next.getStringExtra("day"));
-        GB_IR_SMInfoActivity d = Robolectric.buildActivity(GB_IR_SMInfoActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void dayPage() throws Exception { // J-IR-9
+        loggedIn(UID, 1);
+        Intent i = new Intent().putExtra("day", "2026-12-16");
+        GB_IR_SMInfoActivity d = Robolectric.buildActivity(GB_IR_SMInfoActivity.class, i).setup().get();
         assertTrue(loaded(d, R.id.gb_webview_l2, "/h5/ir/sminfo1.aspx?day=2026-12-16&").contains("杭州螺纹钢成交1.8万吨"));
     }
 }
