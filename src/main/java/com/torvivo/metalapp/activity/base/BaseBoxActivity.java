@@ -49,7 +49,7 @@ public class BaseBoxActivity extends ActivityGroup implements ResultCallBack {
 
         // With the extra "dialog" set to true, the intent takes the normal activity start and is
         // not embedded.
-        boolean isDialog = intent.getBooleanExtra(Data_IsDialog, false);
+        boolean isDialog = intent.getBooleanExtra(Data_IsDialog, false) || intent.getComponent() == null;
         if (isDialog) {
             Log.i("AppTrace", "BaseBoxTab startActivity isDialog");
             super.startActivity(intent);
