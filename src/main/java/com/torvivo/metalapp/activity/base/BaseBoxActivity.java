@@ -47,8 +47,8 @@ public class BaseBoxActivity extends ActivityGroup implements ResultCallBack {
             throw new com.torvivo.metalapp.exception.NullPointerException("intent不能为NULL");
         }
 
-        // With the extra "dialog" set to true, the intent takes the normal activity start and is
-        // not embedded.
+        // With the extra "dialog" set to true, or for a screen outside the app (no component, such
+        // as the dialer), the intent takes the normal activity start and is not embedded.
         boolean isDialog = intent.getBooleanExtra(Data_IsDialog, false) || intent.getComponent() == null;
         if (isDialog) {
             Log.i("AppTrace", "BaseBoxTab startActivity isDialog");
