@@ -20,6 +20,8 @@ import com.torvivo.metalapp.activity.SellmatebuyActivity;
 import com.torvivo.metalapp.activity.Text;
 import com.torvivo.metalapp.activity.XsingActivity;
 import com.torvivo.metalapp.activity.base.BaseBoxActivity;
+import com.torvivo.metalapp.activity.base.BaseBoxTabActivity;
+import com.torvivo.metalapp.activity.base.BaseBoxTabActivityForFlagship;
 import com.torvivo.metalapp.constants.UUIDs;
 import com.torvivo.metalapp.entity.AndroidForJs;
 import com.torvivo.metalapp.pay.AlixId;
@@ -107,6 +109,19 @@ public class LibOtherTest extends AppTest {
         assertFalse(box.isFinishing());
         box.finish();
         assertTrue(box.isFinishing());
+        BaseBoxTabActivity tab = Robolectric.buildActivity(BaseBoxTabActivity.class).create().get();
+        tab.setContentView(R.layout.zx_zx);
+        tab.addLastView(new View(tab));
+        assertEquals(2, tab.getCount());
+        tab.finish();
+        assertEquals(1, tab.getCount());
+        assertFalse(tab.isFinishing());
+        BaseBoxTabActivityForFlagship fs = Robolectric.buildActivity(BaseBoxTabActivityForFlagship.class).create().get();
+        fs.setContentView(R.layout.zx_zx);
+        fs.addLastView(new View(fs));
+        fs.finish();
+        fs.finish();
+        assertTrue(fs.isFinishing());
     }
 
     @Test
