@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 
 import com.torvivo.metalapp.R;
+import com.torvivo.metalapp.RealTabs;
 import com.torvivo.metalapp.activity.GB_CelueYanjiuActivity;
 import com.torvivo.metalapp.activity.GB_CelueYanjiuMuluActivity;
 import com.torvivo.metalapp.activity.GB_FenxiBaogaoActivity;
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = RealTabActivity.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class})
 public class MainTest extends HomeAreaTest {
 
     private static final int[] TABS = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3,
@@ -49,13 +50,12 @@ public class MainTest extends HomeAreaTest {
         return main(new Intent().putExtra("type", type));
     }
 
-    /** The current tab has this tag and opens this screen. */
+    /** The current tab has this tag and shows this screen. */
     private Intent assertTab(Zx_MainActivity main, String tag, Class<?> screen) {
-        TabHost tabs = main.getTabHost();
-        assertEquals(tag, tabs.getCurrentTabTag());
-        Intent content = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
-        assertEquals(screen.getName(), content.getComponent().getClassName());
-        return content;
+        assertEquals(tag, main.getTabHost().getCurrentTabTag());
+        Activity shown = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals(screen, shown.getClass());
+        return shown.getIntent();
     }
 
     @Test
@@ -63,6 +63,7 @@ public class MainTest extends HomeAreaTest {
         loggedIn(1001, 1);
         for (int i = 0; i < TABS.length; i++) {
             Zx_MainActivity main = main(TABS[i]).get();
+            assertEquals(6, main.getTabHost().getTabWidget().getTabCount());
             assertTab(main, TAGS[i], SCREENS[i]);
         }
     }
@@ -137,7 +138,7 @@ public class MainTest extends HomeAreaTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
         main.setWhichHp(3);
         main.setNewView("最新行情");
-        main.addFlagshipActivity(main);
+        main.addFlagshipActivity(main.getLocalActivityManager().getCurrentActivity());
         assertEquals(3, main.getWhichHp());
         assertEquals("最新行情", main.getNewView());
     }
