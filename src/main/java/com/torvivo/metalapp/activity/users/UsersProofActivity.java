@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import android.util.Log;
+import com.torvivo.metalapp.utils.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -214,7 +214,7 @@ public class UsersProofActivity extends Activity implements
 				intent.putExtra("company", companybrief);// 简介
 			}
 			intent.putExtra("tel", txtTel.getText());// 联系电话
-			intent.putExtra("add", txtAddr.getText());// 联系地址
+			intent.putExtra("add", txtAddr.getText().toString());// 联系地址（HTML 显示后不是 String，须转成文本）
 			break;
 		case R.id.m_users_proof_btn_update_pwd:
 			intent = new Intent(this, UsersUpdatePwdActivity.class);
