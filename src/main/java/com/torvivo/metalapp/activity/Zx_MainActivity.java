@@ -509,6 +509,9 @@ public class Zx_MainActivity extends TabActivity implements
 				.setIndicator(getResources().getString(R.string.gb_btm_five))
 				.setContent(FLAGSHIP));
 
+		// 资讯快递 (news express) with its four sub-tabs, shown by the bottom button radio_button5
+		tabhost.addTab(tabhost.newTabSpec("ZX").setIndicator(getResources().getString(R.string.one))
+				.setContent(new Intent(this, Zx_zxActivity.class)));
 	}
 
 	@Override
@@ -606,6 +609,10 @@ public class Zx_MainActivity extends TabActivity implements
                 if (listkindxscg != null) {
                     listkindxscg.size();
                 }
+                break;
+            case R.id.radio_button5:
+                nowView = "资讯快递";
+                tabhost.setCurrentTabByTag("ZX");
                 break;
             default:
                 break;

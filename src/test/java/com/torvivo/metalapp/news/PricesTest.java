@@ -6,22 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.torvivo.metalapp.AppTest;
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.activity.Zx_oneActivity;
 import com.torvivo.metalapp.constants.URLConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /** 最新行情 (Zx_oneActivity): price cards, a page at a time. */
-public class PricesTest extends AppTest {
+public class PricesTest extends NewsTest {
 
     private Zx_oneActivity open() throws Exception {
-        loggedIn(1001, 1);
-        final Zx_oneActivity a = Robolectric.buildActivity(Zx_oneActivity.class).setup().get();
+        final Zx_oneActivity a = subTab(R.id.radio_button_one, Zx_oneActivity.class);
         waitFor(() -> texts(a).contains("加载更多"));
         return a;
     }

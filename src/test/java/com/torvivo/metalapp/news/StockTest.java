@@ -12,19 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torvivo.metalapp.AppTest;
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.activity.Zx_threeActivity;
 import com.torvivo.metalapp.adapter.KcbdLvAdapter;
 import com.torvivo.metalapp.constants.URLConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /** 库存变动 (Zx_threeActivity): stock-change rows, pulled a page at a time. */
-public class StockTest extends AppTest {
+public class StockTest extends NewsTest {
 
     /** A finger drag on the view from fromY to toY. */
     static void drag(View v, float fromY, float toY) {
@@ -36,9 +34,8 @@ public class StockTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
-    private Zx_threeActivity open() {
-        loggedIn(1001, 1);
-        return Robolectric.buildActivity(Zx_threeActivity.class).setup().get();
+    private Zx_threeActivity open() throws Exception {
+        return subTab(R.id.radio_button_three, Zx_threeActivity.class);
     }
 
     /** Rows of the list (header and footer of the pull-to-refresh list left out). */

@@ -7,19 +7,16 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.torvivo.metalapp.AppTest;
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.activity.Zx_twoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** 趋势预判 (Zx_twoActivity): the weekly rebar trend poll. */
-public class TrendTest extends AppTest {
+public class TrendTest extends NewsTest {
 
     private Zx_twoActivity open() throws Exception {
-        loggedIn(1001, 1);
-        final Zx_twoActivity a = Robolectric.buildActivity(Zx_twoActivity.class).setup().get();
+        final Zx_twoActivity a = subTab(R.id.radio_button_two, Zx_twoActivity.class);
         waitFor(() -> text(a, R.id.zx_two_shuzhi4).length() > 0);
         return a;
     }
