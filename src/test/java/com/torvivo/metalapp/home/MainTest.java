@@ -63,7 +63,7 @@ public class MainTest extends HomeAreaTest {
         loggedIn(1001, 1);
         for (int i = 0; i < TABS.length; i++) {
             Zx_MainActivity main = main(TABS[i]).get();
-            assertEquals(6, main.getTabHost().getTabWidget().getTabCount());
+            assertEquals(0, main.getTabHost().getCurrentTab());
             assertTab(main, TAGS[i], SCREENS[i]);
         }
     }
