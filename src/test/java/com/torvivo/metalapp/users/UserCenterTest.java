@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.torvivo.metalapp.AppTest;
 import com.torvivo.metalapp.R;
+import com.torvivo.metalapp.RealTabs;
+import com.torvivo.metalapp.activity.Zx_MainActivity;
 import com.torvivo.metalapp.activity.GB_ME_MyCIActivity;
 import com.torvivo.metalapp.activity.GB_ME_MyIInfosActivity;
 import com.torvivo.metalapp.activity.GB_ME_PubSMActivity;
@@ -25,6 +27,7 @@ import com.torvivo.metalapp.activity.users.UsersUpdatePwdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -73,6 +76,22 @@ public class UserCenterTest extends AppTest {
         assertEquals(GB_ME_MyIInfosActivity.class.getName(), target(click(hub, R.id.gb_uc_btn_myiinfos)));
         assertEquals(GB_ME_PubSMActivity.class.getName(), target(click(hub, R.id.gb_uc_btn_pubsm)));
         assertEquals(ExtraAskShezhiActivity.class.getName(), target(click(hub, R.id.gb_uc_btn_shezhi)));
+    }
+
+    @Test
+    @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class})
+    public void hubAsMainTabHoldsProfile() throws Exception {
+        loggedIn(1401, 1);
+        Intent i = new Intent(context(), Zx_MainActivity.class).putExtra("type", -1);
+        Zx_MainActivity main = Robolectric.buildActivity(Zx_MainActivity.class, i).setup().get();
+        final GB_UserCenterActivity hub = (GB_UserCenterActivity) main.getLocalActivityManager().getCurrentActivity();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(hub).contains("王五 先生");
+            }
+        });
+        Intent dial = click(hub.getLocalActivityManager().getActivity("profile"), R.id.m_users_proof_txt_tel);
+        assertEquals("tel:0571-5550101", dial.getDataString());
     }
 
     @Test
