@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -57,13 +58,13 @@ public abstract class HomeAreaTest extends AppTest {
         return n;
     }
 
-    /** Runs the body while every connection fails as with the network down. */
     protected interface Steps {
         void run() throws Exception;
     }
 
+    /** Runs the steps while every connection goes to a closed local port, as with the network down. */
     protected void networkDown(Steps body) throws Exception {
-        ServerSocket closed = new ServerSocket(0);
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         final Proxy nowhere = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(closed.getInetAddress(), closed.getLocalPort()));
         closed.close();
         ProxySelector before = ProxySelector.getDefault();
