@@ -65,9 +65,9 @@ public class GB_ME_MyCIActivity extends Activity {
 		findViewById();
 		InitRightBtn();
 		setNavTxt();
+		listItems = new ArrayList<>();
 		mTask = new MyTask();
 		mTask.execute("");
-		listItems = new ArrayList<>();
 		setUpdateView();
 		Log.d(TAG, "onCreate()");
 	}
