@@ -1,160 +1,16 @@
 package com.torvivo.metalapp.activity;
 
 import com.torvivo.metalapp.constants.URLConstants;
-
-import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.webkit.GeolocationPermissions;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.tools.HttpUtil;
-import com.torvivo.metalapp.utils.OtherTools;
-import com.torvivo.metalapp.utils.StrUtils;
 
 /**
  * 策略研究：显示一条策略研究（srid），由策略研究目录或主界面（extra srid）打开。
  */
-public class GB_CelueYanjiuActivity extends Activity {
-    protected final String TAG = "HZ3Yan GB_SR";
-
-    private WebView m_webView;
-    private TextView m_navTxt;
-    private String m_urlString = "";
-    private String m_srID = "";
+public class GB_CelueYanjiuActivity extends GB_ShujuFenxiActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
-        setContentView(R.layout.gb_web_view_level2);
-        Log.d(TAG, "onCreate: 进入");
-        m_srID = getIntent().getStringExtra("srid");
-        m_urlString = URLConstants.ROOTPATH + "/h5/sr/srinfo.aspx?id=" + m_srID
+    protected String pageUrl() {
+        return URLConstants.ROOTPATH + "/h5/sr/srinfo.aspx?id=" + getIntent().getStringExtra("srid")
                 + "&" + HttpUtil.getSignStr(this);
-        Log.d(TAG, "url: " + m_urlString);
-        setWebInfo();
-        m_webView.loadUrl(m_urlString);
-    }
-
-    public void finish(View view) {
-        this.finish();
-    }
-
-    private void setWebInfo() {
-        m_webView = (WebView) this.findViewById(R.id.gb_webview_l2);
-        WebSettings webSettings = m_webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setDatabaseEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setSupportZoom(false);
-        webSettings.setBuiltInZoomControls(false);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        m_webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
-            }
-        });
-        m_webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                try {
-                    if (url.startsWith("tel:") || url.startsWith("mailto:")
-                            || url.startsWith("tencent://") || url.startsWith("mqq://")
-                            || url.startsWith("weixin://")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
-                        return true;
-                    }
-                } catch (Exception e) {
-                    return false;
-                }
-                return super.shouldOverrideUrlLoading(view, url);
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                m_urlString = url;
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                String title = view.getTitle();
-                if (!StrUtils.isEmpty(title)) {
-                    setNavTxt(title);
-                }
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    return;
-                }
-                InitMsgBox(failingUrl);
-            }
-
-            @TargetApi(Build.VERSION_CODES.M)
-            @Override
-            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                super.onReceivedError(webView, webResourceRequest, webResourceError);
-                if (webResourceRequest.isForMainFrame()) {
-                    InitMsgBox(webResourceRequest.getUrl().toString());
-                }
-            }
-        });
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        OtherTools.checkZx(this);
-    }
-
-    private void setNavTxt(String title) {
-        if (StrUtils.isEmpty(title)) {
-            return;
-        }
-        if (title.indexOf("err") > -1 || title.indexOf(".aspx") > -1) {
-            return;
-        }
-        if (title.equals("网页无法打开")) {
-            return;
-        }
-        m_navTxt = (TextView) findViewById(R.id.gb_webview_txt_l2);
-        m_navTxt.setText(title);
-        m_navTxt.requestLayout();
-    }
-
-    private void InitMsgBox(String url) {
-        LayoutInflater inflater = this.getLayoutInflater();
-        View layout = inflater.inflate(R.layout.gb_msgbox, null);
-        TextView msgTxt = (TextView) layout.findViewById(R.id.gb_msgTxt);
-        msgTxt.setText("网络异常，请检查您的网络环境");
-        RelativeLayout _rt = (RelativeLayout) findViewById(R.id.webBox);
-        _rt.addView(layout);
-        m_webView.setVisibility(View.GONE);
     }
 }

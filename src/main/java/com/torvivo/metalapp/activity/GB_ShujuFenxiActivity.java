@@ -46,17 +46,21 @@ public class GB_ShujuFenxiActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
         setContentView(R.layout.gb_web_view_level2);
         Log.d(TAG, "onCreate: 进入");
-        m_source = getIntent().getStringExtra("source");
-        m_ciID = getIntent().getIntExtra("id", -1);
-        if ("myci".equals(m_source) && m_ciID > 0) {
-            m_urlString = URLConstants.ROOTPATH + "/h5/da/cichart.aspx?id=" + m_ciID
-                    + "&" + HttpUtil.getSignStr(this);
-        } else {
-            m_urlString = URLConstants.ROOTPATH + "/h5/da/dataindex.aspx?" + HttpUtil.getSignStr(this);
-        }
+        m_urlString = pageUrl();
         Log.d(TAG, "url: " + m_urlString);
         setWebInfo();
         m_webView.loadUrl(m_urlString);
+    }
+
+    /** 本页加载的 H5 地址；同样只显示一个页面的策略研究、城市天气改写它 */
+    protected String pageUrl() {
+        m_source = getIntent().getStringExtra("source");
+        m_ciID = getIntent().getIntExtra("id", -1);
+        if ("myci".equals(m_source) && m_ciID > 0) {
+            return URLConstants.ROOTPATH + "/h5/da/cichart.aspx?id=" + m_ciID
+                    + "&" + HttpUtil.getSignStr(this);
+        }
+        return URLConstants.ROOTPATH + "/h5/da/dataindex.aspx?" + HttpUtil.getSignStr(this);
     }
 
     public void finish(View view) {
