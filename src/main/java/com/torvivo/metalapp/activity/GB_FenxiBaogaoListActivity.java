@@ -56,7 +56,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
         String _typeName = getIntent().getStringExtra("name");
 
         findViewById();
-        setNavTxt(_typeName);
+        setNavTxt(navTitle(_typeName));
 
         listItems = new ArrayList<SimpleListItem>();
         mTask = new MyTask();
@@ -66,6 +66,23 @@ public class GB_FenxiBaogaoListActivity extends Activity {
 
     public void finish(View view) {
         finish();
+    }
+
+    /** 列表的标题、地址、行打开的界面和无数据提示；策略研究目录改写它们 */
+    protected String navTitle(String typeName) {
+        return typeName;
+    }
+
+    protected String listUrl(int page) {
+        return URLConstants.PATH + "/v2.0/ar.ashx?" + "type=reportlist&tid=" + m_typeId + "&page=" + page;
+    }
+
+    protected Intent infoIntent(String id) {
+        return new Intent(this, GB_FenxiBaogaoActivity.class).putExtra("id", Integer.parseInt(id));
+    }
+
+    protected String emptyText() {
+        return "暂无分析报告信息";
     }
 
     private void setNavTxt(String title) {
@@ -178,10 +195,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent();
-            intent.setClass(GB_FenxiBaogaoListActivity.this, GB_FenxiBaogaoActivity.class);
-            intent.putExtra("id", Integer.parseInt(_id));
-            startActivity(intent);
+            startActivity(infoIntent(_id));
             Log.d(TAG, _id);
         }
 
@@ -189,9 +203,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
 
     private void init() {
         try {
-            String api = URLConstants.PATH + "/v2.0/ar.ashx?"
-                    + "type=reportlist&tid=" + m_typeId + "&page=" + page;
-            urlStr = api;
+            urlStr = listUrl(page);
 
             JSONObject jsonObject = HttpUtil.parseJsonByUrl(urlStr, this);
 
@@ -251,7 +263,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
                 if (listItems.size() > 0) {
                     setView();
                 } else {
-                    ToastMaster.makeText(getApplicationContext(), "暂无分析报告信息",
+                    ToastMaster.makeText(getApplicationContext(), emptyText(),
                             Toast.LENGTH_LONG).show();
                 }
             } else {
