@@ -61,10 +61,16 @@ public class GB_ME_EditIInfoActivity extends Activity {
 		} else {
 			url = URLConstants.ROOTPATH1 + "/h5/me/industryinfo/publish.aspx?" + HttpUtil.getSignStr(this);
 		}
+		url = pageUrl(url);
 		Log.d(TAG, "url: " + url);
 		this.setWebInfo(url);
 	}
 
+
+	/** 表单页地址；添加自定义指标用同一个表单界面，改写它 */
+	protected String pageUrl(String url) {
+		return url;
+	}
 
 	public void finish(View view) {
 		finish();
