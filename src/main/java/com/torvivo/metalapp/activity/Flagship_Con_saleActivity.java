@@ -314,7 +314,7 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 			// 设置布局参数
 			view.setLayoutParams(params);
 
-			view.setTag(listSell.get(i).getUid());
+			view.setTag(listSell.get(i).getUid() + "");
 			// 将view加入到listview
 			listview.add(view);
 			newsContent.addView(listview.get(i));

@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     ToastMaster.makeText(getApplicationContext(), "手机号码格式有误", Toast.LENGTH_LONG).show();
                     break;
                 } else {
-                    userPhone = editPhone.getText().toString();
+                    userPhone = editPhone.getText() + "";
                     dialog();
                     break;
                 }

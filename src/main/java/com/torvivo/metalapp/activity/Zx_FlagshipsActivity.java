@@ -197,11 +197,11 @@ public class Zx_FlagshipsActivity extends BaseBoxActivity implements Serializabl
         intent_zj.putExtra("whichView", "flagship");
         intent_zj.putExtra("departmentid", this.departmentid);
         intent_zj.putExtra("flagshippzid", this.flagshippzid);
-        DepartmentInfo.id = "" + this.departmentid;
+        DepartmentInfo.id = this.departmentid + "";
         DepartmentInfo.name = "";
         DepartmentInfo.phone = "";
         DepartmentInfo.time = "";
-        DepartmentInfo.typeid = "" + this.flagshippzid;
+        DepartmentInfo.typeid = this.flagshippzid + "";
         DepartmentInfo.clientID = "";
         intent_zj.setClass(this, FlagshipConActivity.class);
         startActivity(intent_zj);
@@ -550,13 +550,13 @@ public class Zx_FlagshipsActivity extends BaseBoxActivity implements Serializabl
             intent.putExtra("departmentid", departmentid);
             intent.putExtra("flagshippzid", flagshippzid);
             intent.putExtra("departmentName", departmentName);
-            intent.putExtra("clientID", clientID);
-            DepartmentInfo.id = "" + departmentid;
+            intent.putExtra("clientID", clientID + "");
+            DepartmentInfo.id = departmentid + "";
             DepartmentInfo.name = departmentName;
             DepartmentInfo.phone = _phone;
             DepartmentInfo.time = _time;
             DepartmentInfo.typeid = "-1";
-            DepartmentInfo.clientID = "" + clientID;
+            DepartmentInfo.clientID = clientID + "";
             intent.setClass(Zx_FlagshipsActivity.this, Flagship_Con_newSaleActivity.class);
             startActivity(intent);
         }

@@ -46,8 +46,8 @@ public class CallPhone {
 				boolean status = object.getBoolean("status");
 				if (!status) {
 					resultCode = 2;
-					String zx = String.valueOf(object.isNull("zx") ? -1 : object
-							.getInt("zx"));
+					String zx = (object.isNull("zx") ? -1 : object
+							.getInt("zx")) + "";
 					SharedUtils sharedUtils = new SharedUtils(activity);
 					sharedUtils.put("zx", Integer.parseInt(zx));
 				} else {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import com.torvivo.metalapp.utils.Log;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -181,7 +181,7 @@ public class UsersProofActivity extends Activity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loading.setVisibility(4);
-						Log.d("ETF_LOG", error);
+						Log.d("ETF_LOG", error + "");
 					}
 				});
 		json.setRetryPolicy(new DefaultRetryPolicy(20000,
@@ -213,8 +213,8 @@ public class UsersProofActivity extends Activity implements
 			if (companybrief != null) { // 简介
 				intent.putExtra("company", companybrief);// 简介
 			}
-			intent.putExtra("tel", txtTel.getText());// 联系电话
-			intent.putExtra("add", txtAddr.getText().toString());// 联系地址（HTML 显示后不是 String，须转成文本）
+			intent.putExtra("tel", txtTel.getText() + "");// 联系电话
+			intent.putExtra("add", txtAddr.getText() + "");// 联系地址
 			break;
 		case R.id.m_users_proof_btn_update_pwd:
 			intent = new Intent(this, UsersUpdatePwdActivity.class);

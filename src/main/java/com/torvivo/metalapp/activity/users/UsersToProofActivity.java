@@ -447,7 +447,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
             loading.setVisibility(View.GONE);
             Map<String, Object> data = result.get(0);
             boolean ttts = (boolean) data.get("type");
-            Log.d(TAG, ttts);
+            Log.d(TAG, ttts + "");
             //处理返回数据
             if ((boolean) data.get("type")) {
                 //刷新标识为true，提示成功消息，退出当前页面
@@ -542,7 +542,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d("ETF_LOG", error);
+                Log.d("ETF_LOG", error + "");
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
