@@ -88,7 +88,7 @@ public class FlagshipsTest extends FlagshipAreaTest {
         assertEquals(Flagship_Con_newSaleActivity.class, sheet.getClass());
         assertEquals(12, sheet.getIntent().getIntExtra("departmentid", 0));
         assertEquals("宁波板材部", sheet.getIntent().getStringExtra("departmentName"));
-        assertEquals(1002, sheet.getIntent().getIntExtra("clientID", 0));
+        assertEquals("1002", sheet.getIntent().getStringExtra("clientID"));
         assertEquals("1002", DepartmentInfo.clientID);
         assertEquals("0574-88880012,13800000012", DepartmentInfo.phone);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
