@@ -11,14 +11,14 @@ import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.activity.Zx_MainActivity;
 import com.torvivo.metalapp.activity.Zx_zxActivity;
 import com.torvivo.metalapp.home.HomeAreaTest;
-import com.torvivo.metalapp.home.RealTabActivity;
+import com.torvivo.metalapp.RealTabs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The way to news express: Home, the main screen, its bottom 资讯快递 button, then a sub-tab. */
-@Config(shadows = RealTabActivity.class)
+@Config(shadows = RealTabs.Tabs.class)
 public abstract class NewsTest extends HomeAreaTest {
 
     protected Zx_MainActivity main;
