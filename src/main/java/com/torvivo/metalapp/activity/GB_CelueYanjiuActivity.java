@@ -9,7 +9,7 @@ import com.torvivo.metalapp.tools.HttpUtil;
 public class GB_CelueYanjiuActivity extends GB_ShujuFenxiActivity {
 
     @Override
-    protected String pageUrl() {
+    protected String pageUrl(String url) {
         return URLConstants.ROOTPATH + "/h5/sr/srinfo.aspx?id=" + getIntent().getStringExtra("srid")
                 + "&" + HttpUtil.getSignStr(this);
     }

@@ -9,7 +9,7 @@ import com.torvivo.metalapp.tools.HttpUtil;
 public class GB_IR_CityWeatherActivity extends GB_ShujuFenxiActivity {
 
     @Override
-    protected String pageUrl() {
+    protected String pageUrl(String url) {
         return URLConstants.ROOTPATH + "/h5/ir/cityweather.aspx?cityid=" + getIntent().getStringExtra("cityid")
                 + "&" + HttpUtil.getSignStr(this);
     }

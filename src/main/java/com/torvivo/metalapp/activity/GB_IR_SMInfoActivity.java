@@ -50,9 +50,15 @@ public class GB_IR_SMInfoActivity extends Activity {
         uid = _sharedUtils.getInt("user_id");
         String _day = getIntent().getStringExtra("day");
         String _urlStr = URLConstants.ROOTPATH + "/h5/ir/sminfo1.aspx?day=" + _day + "&" + HttpUtil.getSignStr(this);
+        _urlStr = pageUrl(_urlStr);
         Log.d(TAG, "url: " + _urlStr);
         this.setWebInfo(_urlStr);
     }
+    /** 本页加载的 H5 地址；只显示一个页面的数据分析、策略研究、城市天气改写它 */
+    protected String pageUrl(String url) {
+        return url;
+    }
+
     public void finish(View view)
     {
         this.finish();
