@@ -25,6 +25,8 @@ class AccountApi {
                 return StubServer.status(false).put("msg", "密码错误，请重新输入");
             }
             u.put("udid", req.get("udid"));
+            // this device is now the current one: an earlier "logged in elsewhere" mark ends
+            u.remove("replaced");
             JSONObject out = StubServer.status(true);
             for (String k : new String[]{"uid", "vip", "verified", "expiredDate", "clienlevel", "sex", "name", "phone", "rz", "days", "permission"}) {
                 out.put(k, u.get(k));

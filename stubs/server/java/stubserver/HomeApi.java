@@ -3,6 +3,8 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLDecoder;
+
 /**
  * Calls of the stand-in server for the start, home and main screens: the login-state check, the
  * home banners, visit statistics and the crash-report collector. Data under "home": banners,
@@ -28,12 +30,21 @@ class HomeApi {
         s.route("index.ashx", "cycleimages", req -> StubServer.status(true).put("list", home(s).getJSONArray("banners")));
         s.route("vs.ashx", "log", req -> visit(s, req));
         s.route("vs.ashx", "leave", req -> visit(s, req));
-        // The report's values are form-encoded (URLEncoder): "+" stands for a space.
         s.route("collenterror.ashx", null, req -> {
-            home(s).getJSONArray("errors").put(new JSONObject().put("project", req.get("_project"))
-                    .put("host", req.get("_host")).put("error", req.get("_error").replace('+', ' ')));
+            home(s).getJSONArray("errors").put(new JSONObject().put("project", form(req, "_project"))
+                    .put("host", form(req, "_host")).put("error", form(req, "_error")));
             return StubServer.status("true");
         });
+    }
+
+    /** A value of the raw query, which the report sends form-encoded (URLEncoder): "+" is a space, "%2B" a plus. */
+    private static String form(StubServer.Req req, String name) throws Exception {
+        for (String part : req.query.split("&")) {
+            if (part.startsWith(name + "=")) {
+                return URLDecoder.decode(part.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return "";
     }
 
     static JSONObject home(StubServer s) throws Exception {

@@ -35,6 +35,8 @@ public class StubServer {
         public String method;
         public String path;
         public String file;
+        /** The query as it came, before decoding. */
+        public String query;
         public final Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         public byte[] body;
 
@@ -158,7 +160,8 @@ public class StubServer {
             int q = target.indexOf('?');
             req.path = q < 0 ? target : target.substring(0, q);
             req.file = req.path.substring(req.path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
-            parseQuery(q < 0 ? null : target.substring(q + 1), req.params);
+            req.query = q < 0 ? "" : target.substring(q + 1);
+            parseQuery(q < 0 ? null : req.query, req.params);
             Object out;
             synchronized (this) {
                 Route r = routes.get(key(req.file, req.params.get("type")));

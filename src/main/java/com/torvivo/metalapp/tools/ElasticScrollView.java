@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ public class ElasticScrollView extends ScrollView {
 	private final LinearLayout innerLayout;
 	private final TextView header;
 	private final int headerHeight;
+	private final int touchSlop;
 	private OnRefreshListener refreshListener;
 	private int state = DONE;
 	private float startY = -1;
@@ -38,6 +40,7 @@ public class ElasticScrollView extends ScrollView {
 	public ElasticScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		innerLayout = new LinearLayout(context);
 		innerLayout.setOrientation(LinearLayout.VERTICAL);
 		header = new TextView(context);
@@ -79,6 +82,19 @@ public class ElasticScrollView extends ScrollView {
 	public void onRefreshComplete() {
 		state = DONE;
 		updateHeader(0);
+	}
+
+	/** 在顶部向下拖动超过 touch slop 时接管手势（内容短于屏幕时，手指落在行上也能下拉刷新）；点按等仍交给行 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (refreshListener != null && state != REFRESHING && getScrollY() == 0) {
+			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+				startY = ev.getY();
+			} else if (ev.getAction() == MotionEvent.ACTION_MOVE && startY >= 0 && ev.getY() - startY > touchSlop) {
+				return true;
+			}
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override

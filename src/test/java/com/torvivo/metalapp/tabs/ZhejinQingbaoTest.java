@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torvivo.metalapp.R;
@@ -14,6 +17,7 @@ import com.torvivo.metalapp.activity.GB_IR_SMInfoActivity;
 import com.torvivo.metalapp.activity.GB_IR_SMListActivity;
 import com.torvivo.metalapp.activity.GB_ZhejinQingbaoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
@@ -123,6 +127,34 @@ public class ZhejinQingbaoTest extends TabsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GB_IR_SMInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2026-12-16", next.getStringExtra("day"));
+    }
+
+    @Test
+    public void pullStartingOnARowReloadsAndTapStillOpens() throws Exception {
+        loggedIn(UID, 1);
+        final GB_IR_SMListActivity a = list();
+        waitFor(() -> rows(a).size() == 3);
+        server.data.getJSONObject("tabs").getJSONArray("sminfos")
+                .put(new JSONObject().put("day", "2026-12-17").put("name", "12月17日市场情报").put("body", "杭州螺纹钢成交2.8万吨。"));
+        drag(a, (View) a.findViewById(R.id.simple_list_item_title).getParent(), 300);
+        waitFor(() -> rows(a).get(0).equals("12月17日市场情报"));
+        drag(a, (View) a.findViewById(R.id.simple_list_item_title).getParent(), 0);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("2026-12-17", shadowOf(a).getNextStartedActivity().getStringExtra("day"));
+    }
+
+    /** A finger put down on the view, moved dy down in steps and lifted, dispatched to the window. */
+    private void drag(Activity a, View on, int dy) {
+        int[] at = new int[2];
+        on.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        View w = a.getWindow().getDecorView();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dy > 0 && i <= 10; i++) {
+            w.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test

@@ -249,6 +249,9 @@ public class AccountEditTest extends AppTest {
         assertTrue(d.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         assertEquals(path, shadowOf(d).getResultIntent().getStringExtra("path"));
+        Bitmap small = android.graphics.BitmapFactory.decodeFile(path);
+        assertEquals(600, small.getWidth());
+        assertEquals(450, small.getHeight());
     }
 
     /** Stands in for the system's media scanner, which Android asks about the camera's output file. */
