@@ -231,7 +231,7 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 		intent.putExtra("whereView", whichActivity);
 		intent.putExtra("departmentid", departmentID);
 		intent.putExtra("flagshippzid", flagshipPZID);
-		intent.setClass(this, Flagship_Con_saleActivity.class);
+		intent.setClass(this, Flagship_Con_purchasesActivity.class);
 		mTabHost.addTab(mTabHost
 				.newTabSpec(SPEC_TAG_PURCHASES)
 				.setIndicator(SPEC_TAG_PURCHASES)
@@ -871,7 +871,10 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 			if(rz==1){
 				Intent intent = new Intent();
 				intent.putExtra("whichActivity","flagship");
-				intent.setClass(FlagshipConActivity.this, Flagship_Con_saleActivity.class);
+				intent.putExtra("atW", 1);
+				intent.putExtra("departmentid", departmentID);
+				intent.putExtra("flagshippzid", flagshipPZID);
+				intent.setClass(FlagshipConActivity.this, Flagship_Con_publishActivity.class);
 				startActivity(intent);
 			}else{
 				dialog();
@@ -905,7 +908,10 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 			if(rz==1){
 				Intent intent = new Intent();
 				intent.putExtra("whichActivity","flagship");
-				intent.setClass(FlagshipConActivity.this, Flagship_Con_saleActivity.class);
+				intent.putExtra("atW", 2);
+				intent.putExtra("departmentid", departmentID);
+				intent.putExtra("flagshippzid", flagshipPZID);
+				intent.setClass(FlagshipConActivity.this, Flagship_Con_publishActivity.class);
 				startActivity(intent);
 			}else{
 				dialog();

@@ -570,6 +570,11 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 		}
 	}
 
+	/** 列表的地址（其后接 fskid、dpmid、page）；采购信息（Flagship_Con_purchasesActivity）换成 Want.ashx */
+	protected String listPath() {
+		return "/Sale.ashx?type=list";
+	}
+
 	/**
 	 * 与服务器数据交互，初始化网络服务器发回信息 从网络服务端获取所需数据
 	 */
@@ -580,12 +585,12 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 			if(urlStr.equals("")){
 				jsonObject = HttpUtil
 						.parseJsonByUrl(
-								URLConstants.PATH + "/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
+								URLConstants.PATH + listPath() + "&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
 										+ page, this);
 				System.out.println("=1="
-						+ URLConstants.PATH + "/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
+						+ URLConstants.PATH + listPath() + "&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
 						+ page);
-				Log.v("mylog", "旗舰店销售：" + URLConstants.PATH + "/Sale.ashx?type=list&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
+				Log.v("mylog", "旗舰店销售：" + URLConstants.PATH + listPath() + "&fskid="+flagshipPZID+"&dpmid="+departmentID+"&page="
 						+ page);
 			}else{				
 				jsonObject = HttpUtil.parseJsonByUrl(urlStr + "&page=" + page, this);

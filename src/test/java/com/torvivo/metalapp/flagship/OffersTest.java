@@ -1,6 +1,7 @@
 package com.torvivo.metalapp.flagship;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,18 +10,19 @@ import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.activity.FlagshipConActivity;
-import com.torvivo.metalapp.activity.Flagship_Con_saleActivity;
+import com.torvivo.metalapp.activity.Flagship_Con_purchasesActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A category's offers (FlagshipConActivity and its Flagship_Con_saleActivity tabs). */
+/** A category's offers (FlagshipConActivity, its sale and purchases tabs and its publish form). */
 public class OffersTest extends FlagshipAreaTest {
 
     private FlagshipConActivity con;
@@ -47,16 +49,20 @@ public class OffersTest extends FlagshipAreaTest {
     }
 
     @Test
-    public void saleAndPurchaseTabs() throws Exception { // J-FLAG-6
-        offers(1);
+    public void saleAndPurchaseTabsShowTheirOwnOffers() throws Exception { // J-FLAG-6
+        Activity sale = offers(1);
+        assertEquals("出售信息", ((TextView) sale.findViewById(R.id.sx_title)).getText().toString());
         assertEquals(View.VISIBLE, con.findViewById(R.id.flagship_con_xs_fb).getVisibility());
         con.findViewById(R.id.flagship_con_menu_purchases).performClick();
         assertEquals("flagship_purchases", con.getTabHost().getCurrentTabTag());
         final Activity tab = top(con);
-        assertEquals(Flagship_Con_saleActivity.class, tab.getClass());
+        assertEquals(Flagship_Con_purchasesActivity.class, tab.getClass());
         assertEquals(View.GONE, con.findViewById(R.id.flagship_con_xs_fb).getVisibility());
         assertEquals(View.VISIBLE, con.findViewById(R.id.flagship_con_buy_fb).getVisibility());
-        waitFor(() -> count(tab, "联系") == 5);
+        waitFor(() -> count(tab, "联系") == 2);
+        assertEquals("采购信息", ((TextView) tab.findViewById(R.id.sx_title)).getText().toString());
+        shows(tab, "线材", "示例钢铁", "湖州（求购）", "HRB400E", "示例物流");
+        assertEquals(0, count(tab, "浙钢贸易一"));
         con.findViewById(R.id.flagship_con_menu_sale).performClick();
         assertEquals("flagship_sale", con.getTabHost().getCurrentTabTag());
     }
@@ -69,17 +75,68 @@ public class OffersTest extends FlagshipAreaTest {
         assertEquals(1, con.getCount());
     }
 
-    @Test
-    public void publishGoesOnWhenCertified() throws Exception { // J-FLAG-7, rz == 1
-        offers(1);
-        con.findViewById(R.id.flagship_con_menu_purchases).performClick();
-        con.findViewById(R.id.flagship_con_buy_fb).performClick();
+    private static final int[] FIELDS = {R.id.flagship_pub_kind, R.id.flagship_pub_material, R.id.flagship_pub_specification,
+            R.id.flagship_pub_mills, R.id.flagship_pub_stock, R.id.flagship_pub_price, R.id.flagship_pub_places};
+
+    /** Taps the publish button, checks the form's title, fills it in (品名 材质 规格 钢厂 数量 价格 交货地) and sends it. */
+    private Activity publish(int button, String title, String... values) {
+        con.findViewById(button).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(2, con.getCount());
-        final Activity next = top(con);
-        assertEquals(Flagship_Con_saleActivity.class, next.getClass());
-        assertEquals("flagship", next.getIntent().getStringExtra("whichActivity"));
-        waitFor(() -> count(next, "联系") == 5);
+        Activity form = top(con);
+        assertEquals(title, ((TextView) form.findViewById(R.id.flagship_pub_title)).getText().toString());
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) form.findViewById(FIELDS[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.flagship_pub_submit).performClick();
+        return form;
+    }
+
+    /** After a pull, the list shows the offer first, with the company and number of the user's record. */
+    private void pulledFirst(final Activity list, String kind, String places) throws Exception {
+        pull(list.findViewById(R.id.sell_content_tc));
+        waitFor(() -> ((TextView) list.findViewById(R.id.xs_list_pm)).getText().toString().equals(kind));
+        assertEquals("浙钢贸易一", ((TextView) list.findViewById(R.id.xs_list_gsname)).getText().toString());
+        assertEquals(places, ((TextView) list.findViewById(R.id.xs_list_where)).getText().toString());
+    }
+
+    @Test
+    public void publishSaleThenPullShowsIt() throws Exception { // J-FLAG-7, rz == 1, sale
+        Activity sale = offers(1);
+        final Activity form = publish(R.id.flagship_con_xs_fb, "发布出售信息", "盘螺", "HRB400E", "Φ8", "沙钢", "30", "3900", "嘉兴");
+        waitForToast("发布成功");
+        waitFor(form::isFinishing);
+        JSONObject sent = store().getJSONArray("sales").getJSONObject(store().getJSONArray("sales").length() - 1);
+        assertEquals(34, sent.getInt("fskid"));
+        assertEquals("13800000001", sent.getString("phone"));
+        pulledFirst(sale, "盘螺", "嘉兴（现货）");
+        shows(sale, "HRB400E", "Φ8", "30吨", "3900");
+    }
+
+    @Test
+    public void publishPurchaseThenPullShowsIt() throws Exception { // J-FLAG-7, rz == 1, purchase
+        offers(1);
+        con.findViewById(R.id.flagship_con_menu_purchases).performClick();
+        final Activity purchases = top(con);
+        waitFor(() -> count(purchases, "联系") == 2);
+        final Activity form = publish(R.id.flagship_con_buy_fb, "发布采购信息", "螺纹钢", "HRB500", "Φ25", "永钢", "150", "电议", "台州");
+        waitForToast("发布成功");
+        waitFor(form::isFinishing);
+        pulledFirst(purchases, "螺纹钢", "台州（求购）");
+        assertEquals(3, count(purchases, "联系"));
+    }
+
+    @Test
+    public void publishEmptyFieldOrRefusal() throws Exception {
+        offers(1);
+        Activity form = publish(R.id.flagship_con_xs_fb, "发布出售信息", "盘螺", "HRB400E", "", "沙钢", "30", "3900", "嘉兴");
+        waitForToast("请输入规格");
+        ((EditText) form.findViewById(R.id.flagship_pub_specification)).setText("Φ8");
+        server.data.getJSONArray("users").remove(0);
+        form.findViewById(R.id.flagship_pub_submit).performClick();
+        waitForToast("请先登录");
+        assertFalse(form.isFinishing());
+        assertEquals(7, store().getJSONArray("sales").length());
     }
 
     @Test
