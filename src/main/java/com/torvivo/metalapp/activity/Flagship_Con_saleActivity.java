@@ -572,7 +572,7 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 
 	/** 列表的地址（其后接 fskid、dpmid、page）；采购信息（Flagship_Con_purchasesActivity）换成 Want.ashx */
 	protected String listPath() {
-		return "/Sale.ashx?type=list";
+		return URLConstants.XSSSURL;
 	}
 
 	/**

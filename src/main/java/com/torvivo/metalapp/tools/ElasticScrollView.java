@@ -87,9 +87,9 @@ public class ElasticScrollView extends ScrollView {
 	/** 在顶部向下拖动超过 touch slop 时接管手势（内容短于屏幕时，手指落在行上也能下拉刷新）；点按等仍交给行 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (refreshListener != null && state != REFRESHING && getScrollY() == 0) {
+		if (refreshListener != null && state != REFRESHING) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-				startY = ev.getY();
+				startY = getScrollY() == 0 ? ev.getY() : -1;
 			} else if (ev.getAction() == MotionEvent.ACTION_MOVE && startY >= 0 && ev.getY() - startY > touchSlop) {
 				return true;
 			}
