@@ -885,11 +885,13 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 		@Override
 		public void onClick(View v) {
 			// Sets the shared ScreenOrientation flags before forcing landscape, then hides the
-			// bottom menu of the Zx_MainActivity two levels up and closes this screen.
+			// bottom menu of the Zx_MainActivity above (the direct parent from "indexAdv", two
+			// levels up otherwise, as in onCreate) and closes this screen.
 			ScreenOrientation.flag = true;
 			ScreenOrientation.removeFlag = true;
 			FlagshipConActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			Zx_MainActivity zx = (Zx_MainActivity)FlagshipConActivity.this.getParent().getParent();
+			Zx_MainActivity zx = (Zx_MainActivity)(whichActivity.equals("indexAdv") ? FlagshipConActivity.this.getParent()
+					: FlagshipConActivity.this.getParent().getParent());
 			zx.setBottomMenuUnVisible();
 			FlagshipConActivity.this.finish();
 		}

@@ -374,9 +374,10 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 					Flagship_Con_saleActivity.this);
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ tel.getPhone()));
-			// The dial intent is started from the activity three levels up.
-			Flagship_Con_saleActivity.this.getParent().getParent().getParent()
-					.startActivity(intent);
+			// The dial intent is started from Zx_MainActivity, two levels up from the index advert
+			// entry and three levels up otherwise (as in onCreate).
+			(whereView.equals("indexAdv") ? getParent().getParent()
+					: getParent().getParent().getParent()).startActivity(intent);
 		}
 
 	}
@@ -784,12 +785,13 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 	public void onBackPressed() {
 		Log.i("mylog", "onBackPressed-----------------------------");
 		// The flag is cleared before the orientation is set to landscape and the bottom menu is
-		// hidden on Zx_MainActivity. The activity finishes on both branches.
+		// hidden on Zx_MainActivity (two levels up from the index advert entry, as in onCreate).
+		// The activity finishes on both branches.
 		if (ScreenOrientation.flag) {
 			ScreenOrientation.flag = false;
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			((Zx_MainActivity) getParent().getParent().getParent())
-					.setBottomMenuUnVisible();
+			((Zx_MainActivity) (whereView.equals("indexAdv") ? getParent().getParent()
+					: getParent().getParent().getParent())).setBottomMenuUnVisible();
 			finish();
 		} else {
 			finish();

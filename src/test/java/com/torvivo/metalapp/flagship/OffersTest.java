@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.activity.FlagshipConActivity;
 import com.torvivo.metalapp.activity.Flagship_Con_purchasesActivity;
+import com.torvivo.metalapp.entity.ScreenOrientation;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -204,5 +206,38 @@ public class OffersTest extends FlagshipAreaTest {
         prefs().put("rz", 1);
         list.findViewById(R.id.sx_fb).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Category 1 opened as the index advert opens it: FlagshipConActivity straight in the main screen. */
+    private Activity advert() throws Exception {
+        flagshipTab(1001, 1);
+        main.getLocalActivityManager().startActivity("adv", new Intent(main, FlagshipConActivity.class)
+                .putExtra("whichView", "indexAdv").putExtra("departmentid", -1).putExtra("flagshippzid", 34));
+        con = (FlagshipConActivity) main.getLocalActivityManager().getActivity("adv");
+        final Activity list = top(con);
+        waitFor(() -> count(list, "联系") == 5);
+        return list;
+    }
+
+    @Test
+    public void advertEntryCalls() throws Exception { // J-FLAG-11 from the index advert
+        tap(advert(), "联系");
+        dialed("13800001006", 1002);
+    }
+
+    @Test
+    public void advertEntryBackInLandscapeMode() throws Exception { // back with the landscape flag set
+        Activity list = advert();
+        ScreenOrientation.flag = true;
+        list.onBackPressed();
+        assertEquals(View.GONE, main.findViewById(R.id.main_tab).getVisibility());
+    }
+
+    @Test
+    public void advertEntryExitVertical() throws Exception { // J-FLAG-8 from the index advert
+        advert();
+        con.findViewById(R.id.flagship_con_exitvertical).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.main_tab).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
     }
 }
