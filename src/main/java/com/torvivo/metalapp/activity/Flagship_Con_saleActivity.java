@@ -425,6 +425,10 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 	 * 异步处理内容类
 	 */
 	private class MyTask extends AsyncTask<String, Integer, String> {
+		// The task's own kind, taken when it is made: a newer task (favourite, more, refresh) set
+		// for the activity must not change the request this one runs or how its result is shown.
+		private final int whereTask = Flagship_Con_saleActivity.this.whereTask;
+
 		@Override
 		protected void onPreExecute() { // 在执行实际的后台操作前，被UI 线程调用
 			// Tasks 1 to 3 show the spinner. Task 4 hides it, because the pull-to-refresh header

@@ -208,6 +208,17 @@ public class OffersTest extends FlagshipAreaTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test
+    public void favouriteDuringRefreshKeepsBoth() throws Exception { // J-FLAG-10, J-FLAG-12: a tap while a pull loads
+        Activity list = offers(1);
+        pull(list.findViewById(R.id.sell_content_tc));
+        tap(list, "收藏");
+        waitForToast("已刷新！");
+        waitForToast("收藏成功！");
+        assertEquals(5, count(list, "联系"));
+        assertEquals(1, store().getJSONArray("favorites").length());
+    }
+
     /** Category 1 opened as the index advert opens it: FlagshipConActivity straight in the main screen. */
     private Activity advert() throws Exception {
         flagshipTab(1001, 1);
