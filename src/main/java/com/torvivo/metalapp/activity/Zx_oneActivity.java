@@ -353,6 +353,9 @@ public class Zx_oneActivity extends Activity {
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {
+		// The task's own mode, taken when it is made: a refresh or "more" started while this one
+		// runs sets the activity's whereTask, not this one.
+		private final int whereTask = Zx_oneActivity.this.whereTask;
 
 		@Override
 		protected void onPreExecute() {
@@ -404,8 +407,7 @@ public class Zx_oneActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			Log.i(TAG, "onPostExecute(Result result) called");
-			// whereTask is read again here, so it has to keep the value it had when this task
-			// started.
+			// whereTask is this task's own mode (see above), so a newer task does not change it.
 			switch (whereTask) {
 			case 1:
 				if (resultCode == 3) {

@@ -51,4 +51,14 @@ public class PricesTest extends NewsTest {
         assertFalse(t.contains("线材"));
         assertEquals(2, t.stream().filter("上海市场"::equals).count());
     }
+
+    // J-NEWS-3: "more" tapped while a pull still loads; the pull still ends as a refresh
+    @Test
+    public void moreDuringPull() throws Exception {
+        final Zx_oneActivity a = open();
+        StockTest.drag(a.findViewById(R.id.zx_one_sc), 10, 600);
+        ((View) a.findViewById(R.id.listview_more).getParent()).performClick();
+        waitForToast("已刷新！");
+        waitFor(() -> texts(a).contains("热卷"));
+    }
 }
