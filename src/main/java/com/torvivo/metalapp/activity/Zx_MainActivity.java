@@ -716,7 +716,7 @@ public class Zx_MainActivity extends TabActivity implements
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		// For example, a screen 1920 px tall at density 3 gives 55dp = 165 px. The content becomes
-		// 1755 when mainTab is GONE and 2085 otherwise.
+		// 1755, the screen less the bar, so the bar shown again sits below it.
 		int _ctSize = OtherTools.dp2px(Zx_MainActivity.this, 55);
 
 		ViewGroup.LayoutParams params = tabhost.getTabContentView()
@@ -730,7 +730,7 @@ public class Zx_MainActivity extends TabActivity implements
 		if (mainTab.getVisibility() == View.GONE) {
 			params.height = _height - _ctSize;
 		} else {
-			params.height = _height + _ctSize;
+			params.height = _height - _ctSize;
 		}
 
 		tabhost.getTabContentView().setLayoutParams(params);

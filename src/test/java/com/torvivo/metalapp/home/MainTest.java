@@ -21,6 +21,7 @@ import com.torvivo.metalapp.activity.GB_ZhejinQingbaoActivity;
 import com.torvivo.metalapp.activity.LoginActivity;
 import com.torvivo.metalapp.activity.Zx_FlagshipsActivity;
 import com.torvivo.metalapp.activity.Zx_MainActivity;
+import com.torvivo.metalapp.utils.OtherTools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,5 +142,14 @@ public class MainTest extends HomeAreaTest {
         main.addFlagshipActivity(main.getLocalActivityManager().getCurrentActivity());
         assertEquals(3, main.getWhichHp());
         assertEquals("最新行情", main.getNewView());
+    }
+
+    @Test
+    public void barShownAgainLeavesContentAboveIt() throws Exception { // J-MAIN-8, showBottomTab
+        loggedIn(1001, 1);
+        Zx_MainActivity main = main(R.id.radio_button4).get();
+        main.showBottomTab();
+        int screen = main.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(screen - OtherTools.dp2px(main, 55), main.getTabHost().getTabContentView().getLayoutParams().height);
     }
 }
