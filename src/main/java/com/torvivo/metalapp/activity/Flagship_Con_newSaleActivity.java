@@ -337,6 +337,15 @@ public class Flagship_Con_newSaleActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭后不再等待数据、更新已销毁的控件
+		if (mTask != null) {
+			mTask.cancel(true);
+		}
+	}
+
 	// 异步任务
 	private class MyTask extends AsyncTask<String, Integer, String> {
 

@@ -59,10 +59,11 @@ public class Zx_zxActivity extends TabActivity implements OnCheckedChangeListene
 			ONE=new Intent(this,Zx_oneActivity.class);
 			tabhost.addTab(tabhost.newTabSpec("one").setIndicator(getResources().getString(R.string.one))
 							.setContent(ONE));
-		} 
-		ONE=new Intent(this,Zx_oneActivity.class);
-		tabhost.addTab(tabhost.newTabSpec("one").setIndicator(getResources().getString(R.string.one))
-				.setContent(ONE));
+		} else {
+			ONE=new Intent(this,Zx_oneActivity.class);
+			tabhost.addTab(tabhost.newTabSpec("one").setIndicator(getResources().getString(R.string.one))
+					.setContent(ONE));
+		}
 		TWO=new Intent(this,Zx_twoActivity.class);
 		tabhost.addTab(tabhost.newTabSpec("two").setIndicator(getResources().getString(R.string.two))
 				.setContent(TWO));
