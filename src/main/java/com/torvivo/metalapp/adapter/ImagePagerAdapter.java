@@ -102,7 +102,10 @@ public class ImagePagerAdapter extends BasePagerAdapter {
 				}else{
 					intent = new Intent(activity, LoginActivity.class);
 				}
-				activity.startActivity(intent);
+				// 详情页不在本应用中时没有可打开的界面，不启动
+				if (intent.resolveActivity(activity.getPackageManager()) != null) {
+					activity.startActivity(intent);
+				}
 			}else if(thistype.equals("3")){
 				Intent intent = new Intent();
 				if(checkLogin()){
@@ -111,7 +114,9 @@ public class ImagePagerAdapter extends BasePagerAdapter {
 				}else{
 					intent = new Intent(activity, LoginActivity.class);
 				}
-				activity.startActivity(intent);
+				if (intent.resolveActivity(activity.getPackageManager()) != null) {
+					activity.startActivity(intent);
+				}
 			}
 		}
 	}

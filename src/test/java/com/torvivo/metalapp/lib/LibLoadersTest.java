@@ -31,6 +31,7 @@ import com.torvivo.metalapp.utils.net.HttpConnUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,6 +140,20 @@ public class LibLoadersTest extends AppTest {
         pager.destroyItem(container, 0, page);
         assertEquals(1, container.getChildCount());
         assertEquals(1, new ImagePagerAdapter(Collections.singletonList(new View(a))).getCount());
+    }
+
+    @Test
+    public void imagePagerTapWithoutDetailScreenOpensNothing() throws Exception {
+        loggedIn(1001, 1);
+        // as on a device, starting an intent that no screen takes throws
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String[]> urls = Arrays.asList(new String[] {"2", "1001", img("p3.png")}, new String[] {"3", "1001", img("p4.png")});
+        ImagePagerAdapter pager = new ImagePagerAdapter(urls, a);
+        FrameLayout container = new FrameLayout(a);
+        ((View) pager.instantiateItem(container, 0)).performClick();
+        ((View) pager.instantiateItem(container, 1)).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
