@@ -157,6 +157,13 @@ public class LibLoadersTest extends AppTest {
     }
 
     @Test
+    public void jsonNumberOfDecimalText() throws Exception {
+        IJsonObject json = new IJsonObject("{\"price\":\"3850.5\",\"size\":\"12x5\"}");
+        assertEquals(3850, json.getNumber("price"));
+        assertEquals(-1, json.getNumber("size"));
+    }
+
+    @Test
     public void httpConnUtilsAndJsonGetters() throws Exception {
         loggedIn(1001, 1);
         String url = server.root() + "/api/usercenter.ashx?type=checkstatus&uid=1001";

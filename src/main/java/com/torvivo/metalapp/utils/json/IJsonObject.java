@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * instead of throwing, because isNull is true for both cases.
  */
 public class IJsonObject {
-	private final String MATCHER_DOUBLE = "^[0-9]+.{0,1}[0-9]*$";
+	private final String MATCHER_DOUBLE = "^[0-9]+\\.{0,1}[0-9]*$";
 	private final JSONObject jsonObject;
 	public IJsonObject(String jsonStr) throws JSONException{
 		// Blank or whitespace-only text is rejected before parsing, using the app's own
@@ -42,8 +42,8 @@ public class IJsonObject {
 	 */
 	public int getNumber (String key) throws JSONException{
 		// The value is read as text and must match MATCHER_DOUBLE, otherwise -1 is returned: "42"
-		// gives 42, while "-5" gives -1 because the pattern has no sign.
-		return jsonObject.isNull(key) ? -1 : jsonObject.getString(key).matches(MATCHER_DOUBLE) ?  Integer.parseInt(jsonObject.getString(key)) : -1;
+		// gives 42, "12.5" gives 12 (the whole part), while "-5" and "1x2" give -1.
+		return jsonObject.isNull(key) ? -1 : jsonObject.getString(key).matches(MATCHER_DOUBLE) ?  (int) Double.parseDouble(jsonObject.getString(key)) : -1;
 	};
 	/**
 	 * 获取int
