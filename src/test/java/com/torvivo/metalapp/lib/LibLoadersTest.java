@@ -29,6 +29,7 @@ import com.torvivo.metalapp.utils.net.AsyncImageGetter;
 import com.torvivo.metalapp.utils.net.AsyncImageLoader;
 import com.torvivo.metalapp.utils.net.HttpConnUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -161,6 +162,14 @@ public class LibLoadersTest extends AppTest {
         IJsonObject json = new IJsonObject("{\"price\":\"3850.5\",\"size\":\"12x5\"}");
         assertEquals(3850, json.getNumber("price"));
         assertEquals(-1, json.getNumber("size"));
+    }
+
+    @Test
+    public void httpConnPostSendsChineseAsUtf8() throws Exception {
+        server.route("echo.ashx", null, req -> new JSONObject().put("body", new String(req.body, "UTF-8")));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("kind", "螺纹钢");
+        assertTrue(HttpConnUtils.doPost(server.root() + "/api/echo.ashx", params).contains("螺纹钢"));
     }
 
     @Test

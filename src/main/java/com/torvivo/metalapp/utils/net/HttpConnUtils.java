@@ -93,9 +93,8 @@ public class HttpConnUtils {
 				// The body is the text of a one-element JSONArray holding params; with null params
 				// no body is sent.
 				JSONArray jsonArray = new JSONArray().put(params);
-				// StringEntity(String) encodes with the library's default charset, while the
-				// response below is read as UTF-8.
-				StringEntity se = new StringEntity(jsonArray.toString());
+				// The body is encoded as UTF-8, as the response below is read.
+				StringEntity se = new StringEntity(jsonArray.toString(), "UTF-8");
 				post.setEntity(se);
 			}
 			
