@@ -27,7 +27,11 @@ import com.torvivo.metalapp.utils.FileCache;
 import com.torvivo.metalapp.utils.ToastMaster;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -74,7 +78,7 @@ public class ChoosePhotoDialog extends Activity implements View.OnClickListener 
 		returnImgName = getImgFileName();
 
 		// The file name is fixed once per activity instance, so camera output, crop output and the
-		// returned path all refer to this one file unless a gallery pick replaces it.
+		// returned path all refer to this one file; a gallery pick is copied into it.
 		mCurrentPhotoFile = new File(PHOTO_DIR, returnImgName);
 		Button btnSelPhoto = (Button) findViewById(R.id.choose_photo_sel);
 		Button btnCamera = (Button) findViewById(R.id.choose_photo_pal);
@@ -191,13 +195,19 @@ public class ChoosePhotoDialog extends Activity implements View.OnClickListener 
 			break;
 		case TYPE_PHOTO:
 			// The timestamped file is returned as is if it exists; otherwise the picked image's
-			// path replaces mCurrentPhotoFile first.
+			// image is copied to mCurrentPhotoFile first. When that gives no file, the dialog
+			// closes without a result, as on failure (RESULT_CANCELED).
 			if(mCurrentPhotoFile.exists()){
 				Log.d(TAG,"这里1");
 				finishActivity(mCurrentPhotoFile);
 			}else{
 				Log.d(TAG,"这里2");
 				getPhoneFile(data);
+				if (!mCurrentPhotoFile.exists()) {
+					alert("图片不存在");
+					finish();
+					break;
+				}
 				finishActivity(mCurrentPhotoFile);
 			}
 			break;
@@ -208,8 +218,9 @@ public class ChoosePhotoDialog extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * Resolves the picked content Uri to a file path through the DATA column. Any failure,
-	 * including no rows, is only logged and leaves mCurrentPhotoFile unchanged.
+	 * Resolves the picked content Uri to a file path through the DATA column and copies that file
+	 * to mCurrentPhotoFile, so that shrinking it leaves the album's picture as it was. Any failure,
+	 * including no rows, is logged and leaves no file.
 	 */
 	public void getPhoneFile(Intent data){
 		try {
@@ -219,9 +230,17 @@ public class ChoosePhotoDialog extends Activity implements View.OnClickListener 
 			int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			actualimagecursor.moveToFirst();
 			String img_path = actualimagecursor.getString(actual_image_column_index);
-			mCurrentPhotoFile = new File(img_path);
+			InputStream in = new FileInputStream(new File(img_path));
+			OutputStream out = new FileOutputStream(mCurrentPhotoFile);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			out.close();
 		}catch (Exception e){
 			Log.d(TAG,"ex:"+e.toString());
+			mCurrentPhotoFile.delete();
 
 		}
 	}

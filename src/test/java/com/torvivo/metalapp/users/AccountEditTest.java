@@ -269,6 +269,49 @@ public class AccountEditTest extends AppTest {
         public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Stands in for the media store's images: one row holding path, none while path is null. */
+    public static class Album extends MediaScanner {
+        static String path;
+        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            if (path != null) {
+                c.addRow(new Object[] {path});
+            }
+            return c;
+        }
+    }
+
+    /** Picks the album's picture at path (null: the album gives no row) in the photo dialog. */
+    private ChoosePhotoDialog pickFromAlbum(String path) {
+        shadowOf((android.app.Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Album.path = path;
+        Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+        ChoosePhotoDialog d = Robolectric.buildActivity(ChoosePhotoDialog.class).setup().get();
+        d.findViewById(R.id.choose_photo_sel).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertTrue(d.isFinishing());
+        return d;
+    }
+
+    @Test
+    public void photoFromAlbumLeavesTheAlbumsPicture() throws Exception {
+        File f = picture("album.jpg", 1200, 900);
+        ChoosePhotoDialog d = pickFromAlbum(f.getAbsolutePath());
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        String path = shadowOf(d).getResultIntent().getStringExtra("path");
+        assertEquals(600, android.graphics.BitmapFactory.decodeFile(path).getWidth());
+        assertEquals(1200, android.graphics.BitmapFactory.decodeFile(f.getAbsolutePath()).getWidth());
+    }
+
+    @Test
+    public void photoFromAlbumWithoutRowCancels() throws Exception {
+        ChoosePhotoDialog d = pickFromAlbum(null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
+        waitForToast("图片不存在");
+    }
+
     @Test
     public void photoAsksForStorageAndCancels() throws Exception {
         shadowOf((android.app.Application) context()).grantPermissions(Manifest.permission.CAMERA);
