@@ -5,6 +5,7 @@ import com.torvivo.metalapp.constants.URLConstants;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -17,6 +18,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AsyncImageLoaderTwo {
 	private int w = 0;
@@ -39,7 +41,7 @@ public class AsyncImageLoaderTwo {
 		}
 	}
 
-	public Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	public Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 
 	public void loadFile(final String imageUrl,
 			final FileCallBack fileCallBack) {
@@ -91,18 +93,22 @@ public class AsyncImageLoaderTwo {
 		try {
 			if (!url.toLowerCase().endsWith(".png")) {
 				if (w == 0 && h == 0) {
-					url = URLConstants.PATH + "/thumb.php" + "?w=300&t=f&url=" + url;
+					url = URLConstants.PATH + "/thumb.php" + "?w=300&t=f&url=" + Uri.encode(url);
 				} else if (w > 0) {
-					url = URLConstants.PATH + "/thumb.php" + "?w=" + w + "&t=f&url=" + url;
+					url = URLConstants.PATH + "/thumb.php" + "?w=" + w + "&t=f&url=" + Uri.encode(url);
 				} else if (w == -1 && h == -1) {
 
 				} else {
 					url = URLConstants.PATH + "/thumb.php" + "?t=c&h=" + h + "&w=" + w
-							+ "&url=" + url;
+							+ "&url=" + Uri.encode(url);
 				}
 			}
-			drawable = Drawable.createFromStream((InputStream) new URL(url).getContent(),
-					"src");
+			InputStream is = (InputStream) new URL(url).getContent();
+			try {
+				drawable = Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			Log.d("AsyncImageLoader", "loadImageFromUrl  e：" + e.getMessage());
 		} catch (OutOfMemoryError e) {

@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 异步图片加载
@@ -30,9 +31,9 @@ public class AsyncImageLoader {
 	
 	/**
 	 * Soft references let the garbage collector reclaim cached images under memory pressure; the
-	 * HashMap itself is not synchronized.
+	 * map is filled from the download threads while the UI thread reads it, so it is concurrent.
 	 */
-	private final Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private final Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	
 	/**
 	 * The holder class is loaded on the first getInstance() call, which gives lazy, thread-safe
@@ -96,15 +97,18 @@ public class AsyncImageLoader {
 			URL aURL = new URL(url);
 			InputStream is = (InputStream) aURL.getContent();
 			if (is != null) {
-				// The wrapper makes skip() advance the full count, which the decoder relies on
-				// when it skips data on a slow stream.
-				Bitmap bmp = BitmapFactory.decodeStream(new FlushedInputStream(is)); // decodeStream直接解析图片会报错，换种解析方式
-				if (bmp != null) {
-					drawable = new BitmapDrawable(bmp);
-					drawable.setCallback(null);//利于垃圾回收
-					imageCache.put(url, new SoftReference<Drawable>(drawable));
+				try {
+					// The wrapper makes skip() advance the full count, which the decoder relies on
+					// when it skips data on a slow stream.
+					Bitmap bmp = BitmapFactory.decodeStream(new FlushedInputStream(is)); // decodeStream直接解析图片会报错，换种解析方式
+					if (bmp != null) {
+						drawable = new BitmapDrawable(bmp);
+						drawable.setCallback(null);//利于垃圾回收
+						imageCache.put(url, new SoftReference<Drawable>(drawable));
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 			}
 		} catch (Exception e) {
 			Log.e("AsyncImageLoader", "loadDrawable  e：" + e.getMessage());
