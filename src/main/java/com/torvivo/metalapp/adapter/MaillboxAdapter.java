@@ -140,6 +140,13 @@ public class MaillboxAdapter extends BaseAdapter{
 						sharedUtils.put("zx", zx);
 					}else{
 						Toast.makeText(activity, "删除成功！", 1).show();
+						for (int i = 0; i < list.size(); i++) {
+							if (v.getTag().equals(Integer.parseInt(list.get(i).get(MID)))) {
+								list.remove(i);
+								notifyDataSetChanged();
+								break;
+							}
+						}
 					}
 				}
 			} catch (Exception e) {

@@ -118,6 +118,7 @@ public class UsersReleaseAdpater extends BaseSimpleAdapter {
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										alert("复制异常");
 									}
 
 								}

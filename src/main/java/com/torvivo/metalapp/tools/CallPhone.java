@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 public class CallPhone {
 	private static String telephoneUrl = "";
-	private static int resultCode = 0;
-	private static int uid = -1;
-	private static int other = -1;
-	private static int typeid = -1;
-	private static String phone = "";
+	private int resultCode = 0;
+	private int uid = -1;
+	private int other = -1;
+	private int typeid = -1;
+	private String phone = "";
 	private Activity activity;
 
 	private static MyTask mTask;

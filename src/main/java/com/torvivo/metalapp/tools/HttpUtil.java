@@ -41,9 +41,10 @@ public class HttpUtil {
 	 */
 
 	public static String doGet(String urlStr) {
+		HttpURLConnection urlConn = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
+			urlConn = (HttpURLConnection)url.openConnection();
 
 			InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
 
@@ -65,6 +66,10 @@ public class HttpUtil {
 			Log.d(TAG, "IOException:" + e.getMessage());
 		} catch (Exception e) {
 			Log.d(TAG, "Exception:" + e.getMessage() + e.toString() + e.getStackTrace());
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return "";
 	}

@@ -3,6 +3,7 @@ package com.torvivo.metalapp.tools;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -22,7 +23,7 @@ public class VSHelper {
 	public static void AccessLog(Activity context,String module,String tableName,String objectName,int objectId)
 	{
 		try {
-			String _url = HttpUtil.PATH + "/v2.0/vs.ashx?type=log&code="+module+"&tablename="+tableName+"&name="+objectName+"&objectid="+objectId+"&"+HttpUtil.getSignStr(context);
+			String _url = HttpUtil.PATH + "/v2.0/vs.ashx?type=log&code="+module+"&tablename="+tableName+"&name="+Uri.encode(objectName)+"&objectid="+objectId+"&"+HttpUtil.getSignStr(context);
 			JsonObjectRequest request = new JsonObjectRequest(_url, new JSONObject(),
 					new Response.Listener<JSONObject>() {
 

@@ -42,10 +42,10 @@ public class HorizontalScrollSectionView extends HorizontalScrollView {
             return super.onTouchEvent(ev);
         }
         int distanceX = this.getScrollX();
-        // Round to the nearest section; an exact half stays behind. Width 60, scrollX 150 gives 2
-        // with remainder 30, so it stays at 2.
-        int skipCount = distanceX / sectionWidth;
-        int skipLeft = distanceX % sectionWidth;
+        // Round to the nearest section; sections lie sectionWidth + 1 apart, as in setCurrentItem.
+        // Width 60, scrollX 152 gives 2 with remainder 30, so it stays at 2.
+        int skipCount = distanceX / (sectionWidth + 1);
+        int skipLeft = distanceX % (sectionWidth + 1);
         if (skipLeft > sectionWidth / 2) {
             skipCount += 1;
         }

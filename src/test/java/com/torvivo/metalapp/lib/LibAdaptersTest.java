@@ -67,7 +67,7 @@ public class LibAdaptersTest extends AppTest {
         row.findViewById(R.id.m_item_users_mailbox_btn_delete).performClick();
         waitForToast("删除成功！");
         assertEquals(1, lib("messages").length());
-        assertEquals(2, adapter.getCount());
+        assertEquals(1, adapter.getCount());
         ShadowToast.reset();
         row.findViewById(R.id.m_item_users_mailbox_btn_delete).performClick();
         waitForToast("消息不存在");
