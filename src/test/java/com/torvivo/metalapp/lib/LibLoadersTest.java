@@ -29,8 +29,10 @@ import com.torvivo.metalapp.utils.net.AsyncImageGetter;
 import com.torvivo.metalapp.utils.net.AsyncImageLoader;
 import com.torvivo.metalapp.utils.net.HttpConnUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,6 +141,35 @@ public class LibLoadersTest extends AppTest {
         pager.destroyItem(container, 0, page);
         assertEquals(1, container.getChildCount());
         assertEquals(1, new ImagePagerAdapter(Collections.singletonList(new View(a))).getCount());
+    }
+
+    @Test
+    public void imagePagerTapWithoutDetailScreenOpensNothing() throws Exception {
+        loggedIn(1001, 1);
+        // as on a device, starting an intent that no screen takes throws
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String[]> urls = Arrays.asList(new String[] {"2", "1001", img("p3.png")}, new String[] {"3", "1001", img("p4.png")});
+        ImagePagerAdapter pager = new ImagePagerAdapter(urls, a);
+        FrameLayout container = new FrameLayout(a);
+        ((View) pager.instantiateItem(container, 0)).performClick();
+        ((View) pager.instantiateItem(container, 1)).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void jsonNumberOfDecimalText() throws Exception {
+        IJsonObject json = new IJsonObject("{\"price\":\"3850.5\",\"size\":\"12x5\"}");
+        assertEquals(3850, json.getNumber("price"));
+        assertEquals(-1, json.getNumber("size"));
+    }
+
+    @Test
+    public void httpConnPostSendsChineseAsUtf8() throws Exception {
+        server.route("echo.ashx", null, req -> new JSONObject().put("body", new String(req.body, "UTF-8")));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("kind", "螺纹钢");
+        assertTrue(HttpConnUtils.doPost(server.root() + "/api/echo.ashx", params).contains("螺纹钢"));
     }
 
     @Test
