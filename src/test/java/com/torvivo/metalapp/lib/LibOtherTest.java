@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.mob.commons.b.m_2;
 import com.torvivo.metalapp.AppTest;
@@ -22,6 +25,9 @@ import com.torvivo.metalapp.activity.XsingActivity;
 import com.torvivo.metalapp.activity.base.BaseBoxActivity;
 import com.torvivo.metalapp.activity.base.BaseBoxTabActivity;
 import com.torvivo.metalapp.activity.base.BaseBoxTabActivityForFlagship;
+import com.torvivo.metalapp.activity.users.UsersUpdateInfoActivity;
+import com.torvivo.metalapp.activity.users.UsersUpdatePwdActivity;
+import com.torvivo.metalapp.dialog.ChooseWhereDialog;
 import com.torvivo.metalapp.constants.UUIDs;
 import com.torvivo.metalapp.entity.AndroidForJs;
 import com.torvivo.metalapp.pay.AlixId;
@@ -122,6 +128,38 @@ public class LibOtherTest extends AppTest {
         fs.finish();
         fs.finish();
         assertTrue(fs.isFinishing());
+    }
+
+    /** A popped screen's activity is destroyed, and a result then reaches the screen shown again. */
+    @Test
+    public void boxHostsEndPoppedScreensAndPassResultsToTheShownOne() {
+        BaseBoxActivity box = Robolectric.buildActivity(BaseBoxActivity.class).setup().get();
+        box.setContentView(R.layout.xsing);
+        popAndPassResult(box);
+        BaseBoxTabActivity tab = Robolectric.buildActivity(BaseBoxTabActivity.class).create().get();
+        tab.setContentView(R.layout.zx_zx);
+        popAndPassResult(tab);
+        BaseBoxTabActivityForFlagship fs = Robolectric.buildActivity(BaseBoxTabActivityForFlagship.class).create().get();
+        fs.setContentView(R.layout.zx_zx);
+        Activity top = push(fs, UsersUpdatePwdActivity.class);
+        fs.finish();
+        assertTrue(top.isDestroyed());
+    }
+
+    private static void popAndPassResult(ActivityGroup box) {
+        Activity shown = push(box, UsersUpdateInfoActivity.class);
+        Activity top = push(box, UsersUpdatePwdActivity.class);
+        top.finish();
+        assertTrue(top.isDestroyed());
+        Intent pick = new Intent(shown, ChooseWhereDialog.class);
+        shown.startActivityForResult(pick, 1);
+        shadowOf(box).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("one", "浙江").putExtra("two", "宁波"));
+        assertEquals("浙江-宁波", ((TextView) shown.findViewById(R.id.m_users_toproof_puyu_tx)).getText().toString());
+    }
+
+    private static Activity push(ActivityGroup box, Class<?> screen) {
+        box.startActivity(new Intent(box, screen).putExtra("sex", "").putExtra("company", "").putExtra("add", ""));
+        return box.getLocalActivityManager().getCurrentActivity();
     }
 
     @Test

@@ -12,7 +12,9 @@ import com.torvivo.metalapp.entity.ScreenOrientation;
 import com.torvivo.metalapp.utils.IMEUtills;
 import com.torvivo.metalapp.utils.Log;
 
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -24,6 +26,8 @@ public class BaseBoxActivity extends ActivityGroup implements ResultCallBack {
     public static final String Data_IsDialog = "dialog";
     private FrameLayout mFrame;
     private final LinkedList<View> mStack = new LinkedList<View>();
+    // LocalActivityManager ID of each pushed view's activity
+    private final Map<View, String> mIds = new HashMap<View, String>();
 
     public void setContentView(int resID) {
 
@@ -64,15 +68,17 @@ public class BaseBoxActivity extends ActivityGroup implements ResultCallBack {
                 throw new com.torvivo.metalapp.exception.NullPointerException("View不能为NULL: \n\t getLocalActivityManager().startActivity(Intent intent).getDecorView()获取为空");
             }
             Log.i("AppTrace", "是添加了一个新的么");
+            mIds.put(view, getLocalActivityManager().getCurrentId());
             addLastView(view);
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity current = getCurrentActivity();
+        // The activity of the view on top (none for the base view, which is the group's own).
+        Activity current = getLocalActivityManager().getActivity(mIds.get(mStack.getLast()));
 
-        // Results arrive at the group. They are passed on only to a current embedded activity that
+        // Results arrive at the group. They are passed on only to that embedded activity if it
         // implements ResultCallBack and is not the group itself.
         if (!equals(current) && current instanceof ResultCallBack) {
             ((ResultCallBack) current).handleActivityResult(requestCode, resultCode, data);
@@ -136,6 +142,8 @@ public class BaseBoxActivity extends ActivityGroup implements ResultCallBack {
     public void removeLastView() {
         // 移除最后的View
         mFrame.removeView(mStack.getLast());
+        // The popped view's activity is destroyed with it (a view added without an activity has no ID)
+        getLocalActivityManager().destroyActivity(mIds.remove(mStack.getLast()), true);
         // 将View从堆栈移除
         mStack.removeLast();
         // 显示前一个View

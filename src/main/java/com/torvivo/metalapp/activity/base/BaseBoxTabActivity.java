@@ -11,7 +11,9 @@ import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.utils.IMEUtills;
 import com.torvivo.metalapp.utils.Log;
 
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -22,6 +24,8 @@ public class BaseBoxTabActivity extends BaseTabActivity {
 
     private FrameLayout mFrame;
     private final LinkedList<View> mStack = new LinkedList<View>();
+    // LocalActivityManager ID of each pushed view's activity
+    private final Map<View, String> mIds = new HashMap<View, String>();
 
     public void setContentView(int resID) {
         super.setContentView(resID);
@@ -75,16 +79,19 @@ public class BaseBoxTabActivity extends BaseTabActivity {
             if (view == null) {
                 throw new com.torvivo.metalapp.exception.NullPointerException("View不能为NULL: \n\t getLocalActivityManager().startActivity(Intent intent).getDecorView()获取为空");
             }
+            mIds.put(view, getLocalActivityManager().getCurrentId());
             addLastView(view);
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity current = getCurrentActivity();
+        // The activity of the view on top: a pushed screen's, or on the base entry the current tab's.
+        String id = mIds.get(mStack.getLast());
+        Activity current = getLocalActivityManager().getActivity(id != null ? id : getTabHost().getCurrentTabTag());
 
-        // Passes the result on only to an embedded current activity that implements
-        // ResultCallBack. Clearing the extras afterwards also empties the Intent the receiver got.
+        // Passes the result on only to that embedded activity if it implements ResultCallBack.
+        // Clearing the extras afterwards also empties the Intent the receiver got.
         if (!equals(current) && current instanceof ResultCallBack) {
             ((ResultCallBack) current).handleActivityResult(requestCode, resultCode, data);
             // 数据抹零操作
@@ -136,6 +143,8 @@ public class BaseBoxTabActivity extends BaseTabActivity {
     public void removeLastView() {
         // 移除最后的View
         mFrame.removeView(mStack.getLast());
+        // The popped view's activity is destroyed with it (a view added without an activity has no ID)
+        getLocalActivityManager().destroyActivity(mIds.remove(mStack.getLast()), true);
         // 将View从堆栈移除
         mStack.removeLast();
         // 显示前一个View

@@ -11,7 +11,9 @@ import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.utils.IMEUtills;
 import com.torvivo.metalapp.utils.Log;
 
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -23,6 +25,8 @@ public class BaseBoxTabActivityForFlagship extends BaseTabActivity {
 
     private FrameLayout mFrame;
     private final LinkedList<View> mStack = new LinkedList<View>();
+    // LocalActivityManager ID of each pushed view's activity
+    private final Map<View, String> mIds = new HashMap<View, String>();
 
     public void setContentView(int resID) {
         super.setContentView(resID);
@@ -76,6 +80,7 @@ public class BaseBoxTabActivityForFlagship extends BaseTabActivity {
             if (view == null) {
                 throw new com.torvivo.metalapp.exception.NullPointerException("View不能为NULL: \n\t getLocalActivityManager().startActivity(Intent intent).getDecorView()获取为空");
             }
+            mIds.put(view, getLocalActivityManager().getCurrentId());
             addLastView(view);
         }
     }
@@ -141,6 +146,8 @@ public class BaseBoxTabActivityForFlagship extends BaseTabActivity {
     public void removeLastView() {
         // 移除最后的View
         mFrame.removeView(mStack.getLast());
+        // The popped view's activity is destroyed with it (a view added without an activity has no ID)
+        getLocalActivityManager().destroyActivity(mIds.remove(mStack.getLast()), true);
         // 将View从堆栈移除
         mStack.removeLast();
         // 显示前一个View
