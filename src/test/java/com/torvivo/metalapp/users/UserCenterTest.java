@@ -157,6 +157,13 @@ public class UserCenterTest extends AppTest {
     }
 
     @Test
+    public void refusedProfileHidesTheLoadingOverlay() throws Exception {
+        loggedIn(1499, 0);
+        final Activity a = Robolectric.buildActivity(UsersProofNotActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.novip_mess_loadMorePro).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void unverifiedButtonsWork() throws Exception {
         GB_UserCenterActivity a = hub(1402, 0, "采购部");
         Activity p = profile(a);

@@ -170,6 +170,8 @@ public class UsersProofActivity extends Activity implements
 								companybrief = jsonMsg
 										.getString("companybrief");// 简介
 								loading.setVisibility(4);
+							} else {
+								loading.setVisibility(4);
 							}
 						} catch (JSONException e) {
 							loading.setVisibility(4);

@@ -106,6 +106,8 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
                                 	m_rzBtn.setVisibility(View.GONE);
                                 }
                                 loading.setVisibility(4);
+                            } else {
+                                loading.setVisibility(4);
                             }
 						} catch (JSONException e) {
 							loading.setVisibility(4);
