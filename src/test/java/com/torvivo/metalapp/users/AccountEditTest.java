@@ -1,6 +1,7 @@
 package com.torvivo.metalapp.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,30 @@ public class AccountEditTest extends AppTest {
         waitForToast("网络超时！");
     }
 
+    @Test
+    public void editKeepsSpacesAmpersandsAndHashes() throws Exception {
+        UsersUpdateInfoActivity a = editForm();
+        type(a, R.id.m_users_toproof_name, "王 五&六");
+        type(a, R.id.m_users_update_info_edit_company, "钢 铁&贸易");
+        type(a, R.id.m_users_update_info_edit_addr, "示例路1号#2");
+        a.findViewById(R.id.m_users_update_info_btn_ok).performClick();
+        waitForToast("修改成功！");
+        JSONObject u = server.user(1401);
+        assertEquals("王 五&六", u.getString("name"));
+        assertEquals("钢 铁&贸易", u.getString("companybrief"));
+        assertEquals("示例路1号#2", u.getString("addr"));
+    }
+
+    @Test
+    public void regionTapBeforeRegionsLoadKeepsTheForm() throws Exception {
+        loggedIn(1401, 1);
+        server.data.remove("usercenter");
+        Intent i = new Intent().putExtra("sex", "").putExtra("company", "").putExtra("add", "");
+        UsersUpdateInfoActivity a = Robolectric.buildActivity(UsersUpdateInfoActivity.class, i).setup().get();
+        a.findViewById(R.id.m_users_toproof_puyu_tx).performClick();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
     private UsersUpdatePwdActivity pwdForm(String current, String fresh, String repeat) {
         UsersUpdatePwdActivity a = Robolectric.buildActivity(UsersUpdatePwdActivity.class).setup().get();
         type(a, R.id.m_users_update_pwd_edit_current, current);
@@ -156,6 +181,15 @@ public class AccountEditTest extends AppTest {
         l.findViewById(R.id.m_login_btn_login).performClick();
         waitForToast("登录成功");
         assertEquals(1401, prefs().getInt("user_id"));
+    }
+
+    @Test
+    public void passwordWithAmpersandHashAndSpace() throws Exception {
+        loggedIn(1401, 1);
+        server.user(1401).put("pwd", "pa&ss 1");
+        pwdForm("pa&ss 1", "new#pass 2", "new#pass 2");
+        waitForToast("密码修改成功");
+        assertEquals("new#pass 2", server.user(1401).getString("pwd"));
     }
 
     @Test
@@ -215,6 +249,16 @@ public class AccountEditTest extends AppTest {
         JSONObject u = server.user(1402);
         assertEquals(server.data.getJSONObject("usercenter").getJSONArray("uploads").getString(0), u.getString("card"));
         assertEquals(1, u.getInt("level1status"));
+    }
+
+    @Test
+    public void verificationKeepsSpaces() throws Exception {
+        UsersToProofActivity a = proofForm();
+        type(a, R.id.m_users_toproof_edit_company, "示例 物流");
+        chooseCard(a, picture("card.jpg", 400, 250));
+        a.findViewById(R.id.m_users_toproof_btn_ok).performClick();
+        waitForToast("认证申请已提交，请等待示例公司审核");
+        assertEquals("示例 物流", server.user(1402).getString("company"));
     }
 
     @Test

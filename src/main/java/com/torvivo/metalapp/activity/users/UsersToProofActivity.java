@@ -621,9 +621,10 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
     private String chooseId = "";
     private String chooseName = "";
 
-    private static String encodeParam(CharSequence value) {
+    //参数值URL编码（修改资料、修改密码也用），空格编为%20，因HttpUtil会把"+"作为加号发送
+    static String encodeParam(CharSequence value) {
         try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

@@ -203,24 +203,24 @@ public class UsersUpdateInfoActivity extends BaseActivity implements View.OnClic
 		UrlUpdateInfo = URLConstants.ROOTPATH1 + "/api/usercenter.ashx?type=updateinfo&uid="
 				+ uid
 				+ "&phone="
-				+ mEditTel.getText().toString()
+				+ UsersToProofActivity.encodeParam(mEditTel.getText().toString())
 				+ "&qq="
-				+ mEditQq.getText().toString()
+				+ UsersToProofActivity.encodeParam(mEditQq.getText().toString())
 				+ "&email="
-				+ mEditEmail.getText().toString()
+				+ UsersToProofActivity.encodeParam(mEditEmail.getText().toString())
 				+ "&company="
-				+ mEditCompany.getText().toString().replace("\n", "sb")
+				+ UsersToProofActivity.encodeParam(mEditCompany.getText().toString().replace("\n", "sb"))
 				+ "&addr="
-				+ mEditAddr.getText().toString().replace("\n", "sb")
+				+ UsersToProofActivity.encodeParam(mEditAddr.getText().toString().replace("\n", "sb"))
 				+ "&pid="
 				+ chooseId
 				+ "&pname="
-				+ chooseName
+				+ UsersToProofActivity.encodeParam(chooseName)
 				+ "&cid="
 				+ proviceid
 				+ "&area="
-				+ cityName
-				+ "&username=" + mEditName.getText().toString()+"&sex="+sexNo;
+				+ UsersToProofActivity.encodeParam(cityName)
+				+ "&username=" + UsersToProofActivity.encodeParam(mEditName.getText().toString())+"&sex="+sexNo;
 		mTask = new MyTask();
 		mTask.execute("");
 
@@ -339,6 +339,10 @@ public class UsersUpdateInfoActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
+			// 地区列表尚未取到（加载中或加载失败）时不打开选择框
+			if (listProvinces == null) {
+				return;
+			}
 			quText = (TextView) v;
 			Intent intenttwo = new Intent(UsersUpdateInfoActivity.this, ChooseWhereDialog.class);
 			Bundle bundle = new Bundle();
@@ -494,6 +498,7 @@ public class UsersUpdateInfoActivity extends BaseActivity implements View.OnClic
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("---e--:" + e.getMessage());
+							alert("网络超时！");
 							return;
 						}
 					}
@@ -501,6 +506,7 @@ public class UsersUpdateInfoActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.d("ETF_LOG", "" + volleyError);
+				alert("网络超时！");
 			}
 		});
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));

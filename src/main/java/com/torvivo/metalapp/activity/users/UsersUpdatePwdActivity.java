@@ -77,7 +77,7 @@ public class UsersUpdatePwdActivity extends BaseActivity implements View.OnClick
 		}
 		
 		String UrlUpdatePwd = URLConstants.ROOTPATH1 + "/api/usercenter.ashx?type=updatePass&uid="+uid
-				+"&pwd="+ oldpwd.getText()+"&newpwd="	+ newpwd.getText();
+				+"&pwd="+ UsersToProofActivity.encodeParam(oldpwd.getText())+"&newpwd="	+ UsersToProofActivity.encodeParam(newpwd.getText());
 		// 不把密码写进日志
 		Log.i("url: type=updatePass&uid="+uid);
 		
@@ -110,6 +110,7 @@ public class UsersUpdatePwdActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         android.util.Log.d("ETF_LOG", "" + volleyError);
+                        Toast.makeText(getApplicationContext(), "修改失败，请重试", Toast.LENGTH_LONG).show();
                     }
                 });
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
