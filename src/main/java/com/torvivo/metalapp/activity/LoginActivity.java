@@ -188,6 +188,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 handlerTime.sendMessage(message);
                             } else {
                                 timer.cancel();
+                                timer = null; // 已取消的 Timer 不能再用，下次获取验证码时新建
                             }
                         }
                     };
@@ -265,6 +266,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         public void onErrorResponse(VolleyError volleyError) {
                             Log.d("ETF_LOG", "" + volleyError);
                             loading.setVisibility(View.INVISIBLE);
+                            Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
                         }
                     });
                     jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//设置超时时间
