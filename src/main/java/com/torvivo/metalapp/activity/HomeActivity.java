@@ -854,6 +854,9 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         DemoApplication.getInstance().cancelPendingRequests("HomeActivity");
         DemoApplication.getInstance().cancelPendingRequests("error");
     }
