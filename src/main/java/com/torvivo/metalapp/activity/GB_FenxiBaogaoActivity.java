@@ -37,6 +37,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.mob.MobSDK;
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.baidupush.DemoApplication;
+import com.torvivo.metalapp.tools.DialogTools;
 import com.torvivo.metalapp.tools.HttpUtil;
 import com.torvivo.metalapp.utils.OtherTools;
 import com.torvivo.metalapp.utils.SharedUtils;
@@ -64,6 +65,7 @@ public class GB_FenxiBaogaoActivity extends Activity {
     protected ImageButton m_listBtn;
     protected ImageButton m_shareBtn;
     private int m_isShowShareBtn = 0;
+    private View m_msgBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +142,7 @@ public class GB_FenxiBaogaoActivity extends Activity {
             //设置beforeloading的地理位置授权
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                DialogTools.askGeolocation(GB_FenxiBaogaoActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -160,7 +162,7 @@ public class GB_FenxiBaogaoActivity extends Activity {
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    return true; // 打不开的协议也不交给网页加载
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -217,6 +219,9 @@ public class GB_FenxiBaogaoActivity extends Activity {
 
 
     private void loadPageUrl() {
+        // 重新加载时去掉上次的网络异常提示
+        ((RelativeLayout) findViewById(R.id.webBox)).removeView(m_msgBox);
+        m_webView.setVisibility(View.VISIBLE);
         m_webView.loadUrl(m_urlString);
     }
 
@@ -315,6 +320,7 @@ public class GB_FenxiBaogaoActivity extends Activity {
         RelativeLayout _rt = (RelativeLayout) findViewById(R.id.webBox);
 
         _rt.addView(layout);
+        m_msgBox = layout;
 
         m_webView.setVisibility(View.GONE);
     }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.baidupush.DemoApplication;
+import com.torvivo.metalapp.tools.DialogTools;
 import com.torvivo.metalapp.tools.HttpUtil;
 import com.torvivo.metalapp.utils.SharedUtils;
 import com.torvivo.metalapp.utils.StrUtils;
@@ -87,7 +88,7 @@ public class GB_IR_SMInfoActivity extends Activity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                DialogTools.askGeolocation(GB_IR_SMInfoActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -108,7 +109,7 @@ public class GB_IR_SMInfoActivity extends Activity {
                         return true;//加载到这个URL时什么都不做
                     }
                 } catch (Exception e) {
-                    return false;
+                    return true; // 打不开的协议也不交给网页加载
                 }
                 Log.d(TAG, "shouldOverrideUrlLoading: " + url);
                 return super.shouldOverrideUrlLoading(view, url);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +29,7 @@ import android.widget.Toast;
 
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.baidupush.DemoApplication;
+import com.torvivo.metalapp.tools.DialogTools;
 import com.torvivo.metalapp.tools.HttpUtil;
 import com.torvivo.metalapp.utils.SharedUtils;
 import com.torvivo.metalapp.utils.StrUtils;
@@ -107,7 +109,7 @@ public class GB_ME_EditIInfoActivity extends Activity {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 															GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				DialogTools.askGeolocation(GB_ME_EditIInfoActivity.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -129,7 +131,7 @@ public class GB_ME_EditIInfoActivity extends Activity {
 						return true;
 					}
 				} catch (Exception e) {
-					return false;
+					return true; // 打不开的协议也不交给网页加载
 				}
 				Log.d(TAG, "shouldOverrideUrlLoading: " + url);
 				return super.shouldOverrideUrlLoading(view, url);
@@ -233,9 +235,14 @@ public class GB_ME_EditIInfoActivity extends Activity {
 		}
 
 		@JavascriptInterface
-		public void handleSucc(String msg) {
-			Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_LONG).show();
-			new Handler().postDelayed(new Runnable() {
+		public void handleSucc(final String msg) {
+			// 网页经 JS 桥在后台线程调用：提示和延时关闭交给主线程
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_LONG).show();
+				}
+			});
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					finish();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.baidupush.DemoApplication;
+import com.torvivo.metalapp.tools.DialogTools;
 import com.torvivo.metalapp.tools.HttpUtil;
 import com.torvivo.metalapp.utils.SharedUtils;
 import com.torvivo.metalapp.utils.StrUtils;
@@ -42,6 +44,7 @@ public class GB_ME_PubSMActivity extends Activity {
     protected final String TAG = "DevLog GB_ME_PubSM";
     private int sid = -1, uid = -1, rz = -1;
     private String m_signStr = "", m_urlString = "";
+    private View m_msgBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +91,7 @@ public class GB_ME_PubSMActivity extends Activity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                DialogTools.askGeolocation(GB_ME_PubSMActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -109,7 +112,7 @@ public class GB_ME_PubSMActivity extends Activity {
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    return true; // 打不开的协议也不交给网页加载
                 }
                 Log.d(TAG, "shouldOverrideUrlLoading: " + url);
                 return super.shouldOverrideUrlLoading(view, url);
@@ -160,6 +163,9 @@ public class GB_ME_PubSMActivity extends Activity {
     }
 
     private void loadPageUrl() {
+        // 重新加载时去掉上次的网络异常提示
+        ((RelativeLayout) findViewById(R.id.webBox)).removeView(m_msgBox);
+        m_webView.setVisibility(View.VISIBLE);
         m_webView.loadUrl(m_urlString);
     }
 
@@ -223,6 +229,7 @@ public class GB_ME_PubSMActivity extends Activity {
 
         RelativeLayout _rt = (RelativeLayout) findViewById(R.id.webBox);
         _rt.addView(layout);
+        m_msgBox = layout;
 
         m_webView.setVisibility(View.GONE);
     }
@@ -236,9 +243,14 @@ public class GB_ME_PubSMActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void handleSucc(String msg) {
-            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-            new Handler().postDelayed(new Runnable() {
+        public void handleSucc(final String msg) {
+            // 网页经 JS 桥在后台线程调用：提示和延时关闭交给主线程
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                }
+            });
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     finish();
                 }

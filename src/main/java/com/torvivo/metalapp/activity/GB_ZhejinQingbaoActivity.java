@@ -33,6 +33,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.mob.MobSDK;
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.baidupush.DemoApplication;
+import com.torvivo.metalapp.tools.DialogTools;
 import com.torvivo.metalapp.tools.HttpUtil;
 import com.torvivo.metalapp.utils.OtherTools;
 import com.torvivo.metalapp.utils.SharedUtils;
@@ -46,6 +47,7 @@ public class GB_ZhejinQingbaoActivity extends Activity {
     private ImageButton m_spListBtn;
     private TextView m_navTxt;
     private int sid = -1;
+    private View m_msgBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +105,7 @@ public class GB_ZhejinQingbaoActivity extends Activity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);  //允许获取地理位置
+                DialogTools.askGeolocation(GB_ZhejinQingbaoActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -123,7 +125,7 @@ public class GB_ZhejinQingbaoActivity extends Activity {
                     }
                 } catch (Exception e) {
                     //防止crash，如果打开协议失败
-                    return false;
+                    return true; // 打不开的协议也不交给网页加载
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -222,13 +224,21 @@ public class GB_ZhejinQingbaoActivity extends Activity {
                 oks.setUrl(_url);
                 oks.show(MobSDK.getContext());
             } else {
-                Toast.makeText(getApplicationContext(), "分享内容异常",
-                        Toast.LENGTH_LONG).show();
+                // 网页经 JS 桥在后台线程调用：提示交给主线程
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "分享内容异常",
+                                Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
     }
 
     private void loadPageUrl() {
+        // 重新加载时去掉上次的网络异常提示
+        ((RelativeLayout) findViewById(R.id.webBox)).removeView(m_msgBox);
+        m_webView.setVisibility(View.VISIBLE);
         m_webView.loadUrl(m_urlString);
     }
 
@@ -279,6 +289,7 @@ public class GB_ZhejinQingbaoActivity extends Activity {
         txt.setText("网络异常，请检查您的网络环境");
         RelativeLayout _rt = (RelativeLayout) this.findViewById(R.id.webBox);
         _rt.addView(view);
+        m_msgBox = view;
         m_webView.setVisibility(View.GONE);
     }
 

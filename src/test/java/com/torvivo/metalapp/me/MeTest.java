@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.torvivo.metalapp.AppTest;
 import com.torvivo.metalapp.R;
+import com.torvivo.metalapp.tabs.TabsTest;
 import com.torvivo.metalapp.tools.ElasticScrollView;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +44,8 @@ abstract class MeTest extends AppTest {
 
     /**
      * Does what the form page does in the WebView: fetches it, posts the fields back to it and
-     * hands the message it then passes to android.handleSucc to the screen's bridge.
+     * hands the message it then passes to android.handleSucc to the screen's bridge, on a thread
+     * of its own as the WebView does.
      */
     static void submitForm(WebView web, String form) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
@@ -52,7 +54,7 @@ abstract class MeTest extends AppTest {
         assertTrue(m.find());
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         Method succ = bridge.getClass().getMethod("handleSucc", String.class);
-        succ.invoke(bridge, m.group(1));
+        TabsTest.onBridgeThread(() -> succ.invoke(bridge, m.group(1)));
     }
 
     /** Lets the screen's 1 s close delay pass. */

@@ -13,6 +13,7 @@ import com.torvivo.metalapp.activity.GB_ME_EditIInfoActivity;
 import com.torvivo.metalapp.activity.GB_ME_MyIInfosActivity;
 import com.torvivo.metalapp.activity.GB_ME_PubSMActivity;
 import com.torvivo.metalapp.constants.URLConstants;
+import com.torvivo.metalapp.tabs.TabsTest;
 import com.torvivo.metalapp.tools.HttpUtil;
 
 import org.json.JSONArray;
@@ -140,5 +141,12 @@ public class MyIInfosTest extends MeTest {
         server.data.remove("me");
         Robolectric.buildActivity(GB_ME_MyIInfosActivity.class).setup();
         waitForToast("接口异常，无数据");
+    }
+
+    @Test
+    public void formsAskBeforeLocation() throws Exception {
+        loggedIn(1001, 1);
+        TabsTest.asksBeforeLocation(Robolectric.buildActivity(GB_ME_EditIInfoActivity.class).setup().get(), R.id.gb_webview_l2);
+        TabsTest.asksBeforeLocation(Robolectric.buildActivity(GB_ME_PubSMActivity.class).setup().get(), R.id.gb_webview_l2);
     }
 }

@@ -13,8 +13,10 @@ import com.torvivo.metalapp.activity.GB_FenxiBaogaoListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Tab 4, analysis reports: J-AR-1..6. */
 public class FenxiBaogaoTest extends TabsTest {
@@ -125,5 +127,25 @@ public class FenxiBaogaoTest extends TabsTest {
         server.data.getJSONObject("tabs").remove("reports");
         list(1);
         waitForToast("接口异常，无数据");
+    }
+
+    @Test
+    public void reportPageAsksBeforeLocation() throws Exception {
+        loggedIn(UID, 1);
+        asksBeforeLocation(Robolectric.buildActivity(GB_FenxiBaogaoActivity.class).setup().get(), R.id.rp_web);
+    }
+
+    @Test
+    public void failedReportShowsAgainOnReturn() throws Exception {
+        loggedIn(UID, 1);
+        ActivityController<GB_FenxiBaogaoActivity> c = Robolectric.buildActivity(GB_FenxiBaogaoActivity.class).setup();
+        GB_FenxiBaogaoActivity a = c.get();
+        pageFailed(a, R.id.rp_web);
+        assertFalse(shown(a, R.id.rp_web));
+        c.pause().stop().restart().start().resume();
+        assertTrue(shown(a, R.id.rp_web));
+        assertFalse(texts(a).contains("网络异常，请检查您的网络环境"));
+        pageFailed(a, R.id.rp_web);
+        assertEquals(1, Collections.frequency(texts(a), "网络异常，请检查您的网络环境"));
     }
 }

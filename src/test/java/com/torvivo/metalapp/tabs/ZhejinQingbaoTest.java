@@ -20,6 +20,7 @@ import com.torvivo.metalapp.activity.GB_ZhejinQingbaoActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -89,7 +90,10 @@ public class ZhejinQingbaoTest extends TabsTest {
         GB_ZhejinQingbaoActivity.JsAndAndroid js = (GB_ZhejinQingbaoActivity.JsAndAndroid) bridge(a, R.id.ir_web);
         js.shareInfo("宁波港钢材到港量环比增加一成。");
         assertEquals(Arrays.asList("产业信息", "宁波港钢材到港量环比增加一成。"), Arrays.asList(shared()));
-        js.shareInfo("");
+        onBridgeThread(() -> {
+            js.shareInfo("");
+            return null;
+        });
         waitForToast("分享内容异常");
     }
 
@@ -163,5 +167,22 @@ public class ZhejinQingbaoTest extends TabsTest {
         Intent i = new Intent().putExtra("day", "2026-12-16");
         GB_IR_SMInfoActivity d = Robolectric.buildActivity(GB_IR_SMInfoActivity.class, i).setup().get();
         assertTrue(loaded(d, R.id.gb_webview_l2, "/h5/ir/sminfo1.aspx?day=2026-12-16&").contains("杭州螺纹钢成交1.8万吨"));
+    }
+
+    @Test
+    public void failedPageShowsAgainOnReturn() throws Exception {
+        loggedIn(UID, 1);
+        ActivityController<GB_ZhejinQingbaoActivity> c = Robolectric.buildActivity(GB_ZhejinQingbaoActivity.class).setup();
+        pageFailed(c.get(), R.id.ir_web);
+        c.pause().resume();
+        assertTrue(shown(c.get(), R.id.ir_web));
+        assertFalse(texts(c.get()).contains("网络异常，请检查您的网络环境"));
+    }
+
+    @Test
+    public void pagesAskBeforeLocation() throws Exception {
+        asksBeforeLocation(open(), R.id.ir_web);
+        Intent i = new Intent().putExtra("day", "2026-12-16");
+        asksBeforeLocation(Robolectric.buildActivity(GB_IR_SMInfoActivity.class, i).setup().get(), R.id.gb_webview_l2);
     }
 }
