@@ -201,7 +201,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
 
     }
 
-    private void init() {
+    private void init(List<SimpleListItem> items) {
         try {
             urlStr = listUrl(page);
 
@@ -229,15 +229,19 @@ public class GB_FenxiBaogaoListActivity extends Activity {
                 JSONObject _o = _list.getJSONObject(i);
                 _item.setTitle(_o.isNull("name") ? "" : _o.getString("name"));
                 _item.setId(_o.isNull("id") ? "" : _o.getString("id"));
-                listItems.add(_item);
+                items.add(_item);
             }
         } catch (Exception e) {
             Log.d(TAG, "parseJSON Error：" + e.getMessage());
             m_errorMsg = e.getMessage();
+            if (StrUtils.isEmpty(m_errorMsg)) m_errorMsg = "数据加载异常"; // 无消息的异常也当作失败
         }
     }
 
     private class MyTask extends AsyncTask<String, Integer, String> {
+        // 后台只填本次的 items，回到主线程再并入它开始时的列表；列表已被刷新换掉则丢弃
+        private final List<SimpleListItem> target = listItems, items = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -247,7 +251,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
         protected String doInBackground(String... params) {
             Log.i(TAG, "doInBackground(Params... params) called");
             try {
-                init();
+                init(items);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -257,6 +261,10 @@ public class GB_FenxiBaogaoListActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             Log.i(TAG, "onPostExecute(Result result) called");
+            if (target != listItems) {
+                return;
+            }
+            listItems.addAll(items);
             if (m_errorMsg.equals("")) {
                 if (newsContent != null)
                     newsContent.removeAllViews();

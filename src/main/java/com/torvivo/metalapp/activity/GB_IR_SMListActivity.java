@@ -18,6 +18,7 @@ import com.torvivo.metalapp.constants.URLConstants;
 import com.torvivo.metalapp.entity.SimpleListItem;
 import com.torvivo.metalapp.tools.ElasticScrollView;
 import com.torvivo.metalapp.tools.HttpUtil;
+import com.torvivo.metalapp.utils.StrUtils;
 import com.torvivo.metalapp.utils.ToastMaster;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class GB_IR_SMListActivity extends Activity {
 
     }
 
-    private void init() {
+    private void init(List<SimpleListItem> items) {
         m_errorMsg = "";
         try {
             urlStr = URLConstants.PATH + "/v2.0/ir.ashx?type=sminfos&page=" + page;
@@ -151,7 +152,7 @@ public class GB_IR_SMListActivity extends Activity {
                     _o = _list.getJSONObject(i);
                     _item.setTitle(_o.isNull("name") ? "" : _o.getString("name"));
                     _item.setDay(_o.isNull("day") ? "" : _o.getString("day"));
-                    listItems.add(_item);
+                    items.add(_item);
                 }
             } else {
                 m_errorMsg = jsonObject.getString("msg");
@@ -160,12 +161,16 @@ public class GB_IR_SMListActivity extends Activity {
         } catch (Exception e) {
             Log.d(TAG, "parseJSON Error：" + e.getMessage());
             m_errorMsg = e.getMessage();
+            if (StrUtils.isEmpty(m_errorMsg)) m_errorMsg = "数据加载异常"; // 无消息的异常也当作失败
         }
     }
     private class ViewHolder {
         private TextView title;
     }
     private class MyTask extends AsyncTask<String, Integer, String> {
+        // 后台只填本次的 items，回到主线程再并入它开始时的列表；列表已被刷新换掉则丢弃
+        private final List<SimpleListItem> target = listItems, items = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -175,7 +180,7 @@ public class GB_IR_SMListActivity extends Activity {
         protected String doInBackground(String... params) {
             Log.i(TAG, "doInBackground(Params... params) called");
             try {
-                init();
+                init(items);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -186,6 +191,10 @@ public class GB_IR_SMListActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             Log.i(TAG, "onPostExecute(Result result) called");
+            if (target != listItems) {
+                return;
+            }
+            listItems.addAll(items);
             if (m_errorMsg.equals("")) {
                 if (newsContent != null) {
                     newsContent.removeAllViews();

@@ -121,6 +121,7 @@ public class GB_ME_MyCIActivity extends Activity {
 						listItems = new ArrayList<SimpleListItem>();
 						mTask = new MyTask();
 						mTask.execute("");
+						m_msgBox.setVisibility(View.GONE);
 					}
 				});
 	}
@@ -228,6 +229,8 @@ public class GB_ME_MyCIActivity extends Activity {
 	}
 
 	private class MyTask extends AsyncTask<String, Integer, String> {
+		// 后台只填本次的 items，回到主线程再并入它开始时的列表；列表已被刷新换掉则丢弃
+		private final List<SimpleListItem> target = listItems, items = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -239,7 +242,7 @@ public class GB_ME_MyCIActivity extends Activity {
 			Log.i(TAG, "doInBackground(Params... params) called");
 
 			try {
-				init();
+				init(items);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 			}
@@ -249,6 +252,10 @@ public class GB_ME_MyCIActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (target != listItems) {
+				return;
+			}
+			listItems.addAll(items);
 			Log.i(TAG,"onPostExecute(Result result) called--"+listItems.size());
 			if (m_errorMsg.equals("")) {
 				if (newsContent != null){
@@ -313,7 +320,7 @@ public class GB_ME_MyCIActivity extends Activity {
 		}
 	}
 
-	private void init() {
+	private void init(List<SimpleListItem> items) {
 		m_errorMsg = "";
 		JSONObject json;
 		try {
@@ -339,12 +346,12 @@ public class GB_ME_MyCIActivity extends Activity {
 						_item.setTitle(_o.isNull("name") ? "" : _o.getString("name"));
 						_item.setId(_o.isNull("id") ? "" : _o.getString("id"));
 
-						listItems.add(_item);
+						items.add(_item);
 					}
 				} else {
 					m_errorMsg = "尚无添加自定义指标";
 				}
-				if (listItems.size() == 0){
+				if (page == 1 && items.size() == 0){
 					Intent backIntent = new Intent("checkCustomindexcount");
 					backIntent.putExtra("count", 0);
 					LocalBroadcastManager.getInstance(GB_ME_MyCIActivity.this).sendBroadcast(backIntent);
@@ -357,6 +364,7 @@ public class GB_ME_MyCIActivity extends Activity {
 		} catch (Exception e) {
 			Log.d(TAG, "parseJSON Error：" + e.getMessage());
 			m_errorMsg = e.getMessage();
+			if (StrUtils.isEmpty(m_errorMsg)) m_errorMsg = "数据加载异常"; // 无消息的异常也当作失败
 		}
 	}
 }

@@ -22,6 +22,7 @@ import com.torvivo.metalapp.constants.URLConstants;
 import com.torvivo.metalapp.entity.GB_IndustryInfosItem;
 import com.torvivo.metalapp.tools.ElasticScrollView;
 import com.torvivo.metalapp.tools.HttpUtil;
+import com.torvivo.metalapp.utils.StrUtils;
 import com.torvivo.metalapp.utils.ToastMaster;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
         }
     }
 
-    private void init() {
+    private void init(List<GB_IndustryInfosItem> items) {
         m_errorMsg = "";
         try {
             urlStr = URLConstants.PATH + "/v2.0/ir.ashx?type=myiinfos&page=" + page;
@@ -225,7 +226,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
                         _item.setStatus(_o.isNull("status") ? -1 : _o.getInt("status"));
                         _item.setTime(_o.isNull("addedtime") ? "" : _o.getString("addedtime"));
 
-                        listItems.add(_item);
+                        items.add(_item);
                     }
                 } else {
                     m_errorMsg = jsonObject.getString("msg");
@@ -234,10 +235,14 @@ public class GB_ME_MyIInfosActivity extends Activity {
         } catch (Exception e) {
             Log.d(TAG, "parseJSON Error：" + e.getMessage());
             m_errorMsg = e.getMessage();
+            if (StrUtils.isEmpty(m_errorMsg)) m_errorMsg = "数据加载异常"; // 无消息的异常也当作失败
         }
     }
 
     private class MyTask extends AsyncTask<String, Integer, String> {
+        // 后台只填本次的 items，回到主线程再并入它开始时的列表；列表已被刷新换掉则丢弃
+        private final List<GB_IndustryInfosItem> target = listItems, items = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -247,7 +252,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
         protected String doInBackground(String... params) {
             Log.i(TAG, "doInBackground(Params... params) called");
             try {
-                init();
+                init(items);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -257,6 +262,10 @@ public class GB_ME_MyIInfosActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             Log.i(TAG, "onPostExecute(Result result) called");
+            if (target != listItems) {
+                return;
+            }
+            listItems.addAll(items);
 
             if (m_errorMsg.equals("")) {
                 if (newsContent != null) {

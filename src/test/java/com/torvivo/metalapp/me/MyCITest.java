@@ -157,6 +157,7 @@ public class MyCITest extends MeTest {
         pull(a);
         waitFor(() -> texts(a).contains("中厚板溢价"));
         assertFalse(ShadowToast.showedToast("请先登录"));
+        assertFalse(texts(a).contains("请先登录"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.torvivo.metalapp.R;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
 
 /** J-ME-5..8: my industry infos, publishing one, publishing market info. */
 public class MyIInfosTest extends MeTest {
@@ -141,6 +143,29 @@ public class MyIInfosTest extends MeTest {
         server.data.remove("me");
         Robolectric.buildActivity(GB_ME_MyIInfosActivity.class).setup();
         waitForToast("接口异常，无数据");
+    }
+
+    @Test
+    public void pullWhileMoreLoadsShowsFirstPageOnce() throws Exception {
+        loggedIn(1001, 1);
+        final GB_ME_MyIInfosActivity a = openList().get();
+        CountDownLatch slowNet = new CountDownLatch(1), loadsDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { // the "more" load is still pending when the user pulls
+            try {
+                slowNet.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        more(a);
+        pull(a);
+        slowNet.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(loadsDone::countDown);
+        loadsDone.await();
+        waitFor(() -> true);
+        assertEquals(1, java.util.Collections.frequency(texts(a), "唐山限产消息"));
+        assertFalse(texts(a).contains("上海仓库到货螺纹钢3000吨"));
+        assertTrue(texts(a).contains("加载更多"));
     }
 
     @Test
