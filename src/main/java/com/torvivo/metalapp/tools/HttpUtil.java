@@ -83,10 +83,10 @@ public class HttpUtil {
 	public static JSONObject parseJsonByUrl(String url,Activity context) {
 		SharedUtils sharedUtils_two = new SharedUtils(context);
 		_userid = sharedUtils_two.getInt("user_id")+"";
-		String imie = new SharedUtils(context).getString("push_channel_id");
+		String channelId = new SharedUtils(context).getString("push_channel_id");
 		if (_userid != null && !_userid.equals("") && !_userid.equals("-1"))
 		{
-			String S = _userid + APPKEY + HttpUtil.getCurrentDate()+imie;
+			String S = _userid + APPKEY + HttpUtil.getCurrentDate()+channelId;
 			url +=  "&_userid=" + _userid + "&sign=" + MD5Util.md5Hex(S);
 		}
 		System.out.println("-------------------url--:"+url);
@@ -97,10 +97,10 @@ public class HttpUtil {
 		String _str = "";
 		SharedUtils sharedUtils_two = new SharedUtils(context);
 		_userid = sharedUtils_two.getInt("user_id")+"";
-		String imie = new SharedUtils(context).getString("push_channel_id");
+		String channelId = new SharedUtils(context).getString("push_channel_id");
 		if (_userid != null && !_userid.equals("") && !_userid.equals("-1"))
 		{
-			String S = _userid + APPKEY + HttpUtil.getCurrentDate()+imie;
+			String S = _userid + APPKEY + HttpUtil.getCurrentDate()+channelId;
 			_str  = "_userid=" + _userid + "&sign=" + MD5Util.md5Hex(S);
 		}
 		return _str;
@@ -110,10 +110,10 @@ public class HttpUtil {
 	{
 		SharedUtils sharedUtils_two = new SharedUtils(context);
 		_userid = sharedUtils_two.getInt("user_id")+"";
-		String imie = new SharedUtils(context).getString("push_channel_id");
+		String channelId = new SharedUtils(context).getString("push_channel_id");
 		if (_userid != null && !_userid.equals("") && !_userid.equals("-1"))
 		{
-			String S = _userid + APPKEY + HttpUtil.getCurrentDate()+imie;
+			String S = _userid + APPKEY + HttpUtil.getCurrentDate()+channelId;
 			url +=  "&_userid=" + _userid + "&sign=" + MD5Util.md5Hex(S);
 		}
 		url = changeUrl(url);
@@ -130,8 +130,7 @@ public class HttpUtil {
 		try {
 			if (jsonStr != null && jsonStr.length() > 1) {
 				String s = jsonStr.substring(jsonStr.indexOf("{"), jsonStr.lastIndexOf("}") + 1);
-				JSONObject jsonMap = new JSONObject(s.trim());
-				return jsonMap;
+				return new JSONObject(s.trim());
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "Exception:" + e);
@@ -141,7 +140,7 @@ public class HttpUtil {
 
 	public static String changeUrl(String url) {
 		if (url != null) {
-			return url.toString().replace("+", "%2B").toString().replace(" ", "%20");
+			return url.replace("+", "%2B").replace(" ", "%20");
 		}
 		return url;
 	}
