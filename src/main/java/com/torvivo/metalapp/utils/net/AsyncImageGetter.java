@@ -37,7 +37,7 @@ public class AsyncImageGetter implements Html.ImageGetter {
 					defultDrawable.getIntrinsicHeight());
 		}
 		if (source != null && source.length() > 0) {
-			if (source.startsWith("/") || source.startsWith("/")) {
+			if (source.startsWith("/")) {
 				// Only one leading slash is removed before the base address is prefixed.
 				source = source.substring(1);
 			}
