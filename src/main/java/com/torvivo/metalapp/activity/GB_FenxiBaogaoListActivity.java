@@ -222,7 +222,7 @@ public class GB_FenxiBaogaoListActivity extends Activity {
             JSONObject _data;
             JSONArray _list;
             _data = jsonObject.getJSONObject("data");
-            havenext = _data.getInt("next") == 0 ? false : true;
+            havenext = _data.getInt("next") != 0;
             _list = _data.getJSONArray("list");
             for (int i = 0; i < _list.length(); i++) {
                 SimpleListItem _item = new SimpleListItem();

@@ -144,7 +144,7 @@ public class GB_IR_SMListActivity extends Activity {
             int _status = jsonObject.getInt("status");
             if (_status == 1) {
                 JSONObject _data = jsonObject.getJSONObject("data");
-                havenext = _data.getInt("next") == 0 ? false : true;
+                havenext = _data.getInt("next") != 0;
                 JSONArray _list = _data.getJSONArray("list");
                 JSONObject _o;
                 for (int i = 0; i < _list.length(); i++) {

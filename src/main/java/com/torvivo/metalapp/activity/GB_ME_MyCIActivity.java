@@ -336,7 +336,7 @@ public class GB_ME_MyCIActivity extends Activity {
 				JSONObject _data = json.getJSONObject("data");
 				if (_data.has("list")) {
 					int _next = _data.getInt("next");
-					havenext = _next == 0 ? false : true;
+					havenext = _next != 0;
 					JSONArray _list;
 					_list = _data.getJSONArray("list");
 					m_listNum= _list.length();

@@ -134,7 +134,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
 
-        if (haveAdd == true) {
+        if (haveAdd) {
             newsContent.removeView(v);
         }
 
@@ -193,7 +193,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
             newsContent.removeView(v);
             haveAdd = false;
         }
-        if (haveAddList == false) {
+        if (!haveAddList) {
             elasticScrollView.addChild(newsContent);
             haveAddList = true;
         } else {
@@ -214,7 +214,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
                 int status = jsonObject.getInt("status");
                 if (status == 1) {
                     JSONObject _data = jsonObject.getJSONObject("data");
-                    havenext = _data.getInt("next") == 0 ? false : true;
+                    havenext = _data.getInt("next") != 0;
 
                     JSONArray _list = _data.getJSONArray("list");
                     for (int i = 0; i < _list.length(); i++) {
