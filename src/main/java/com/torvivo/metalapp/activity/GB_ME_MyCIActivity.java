@@ -55,7 +55,7 @@ public class GB_ME_MyCIActivity extends Activity {
 	private boolean haveAdd = false, haveAddList = false;
 	private String m_errorMsg = "";
 	private int m_listNum = 0;
-	private View v;
+	private View moreView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class GB_ME_MyCIActivity extends Activity {
 	private void setView() {
 		LayoutInflater inflater = this.getLayoutInflater();
 		if (haveAdd) {
-			newsContent.removeView(v);
+			newsContent.removeView(moreView);
 		}
 		if (newsContent == null) {
 			android.widget.LinearLayout.LayoutParams paramsTwo = new LinearLayout.LayoutParams(
@@ -197,17 +197,17 @@ public class GB_ME_MyCIActivity extends Activity {
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			paramsThree.topMargin = 30;
-			v = inflater.inflate(R.layout.listviewend, null);
-			v.setOnClickListener(new moreList());
+			moreView = inflater.inflate(R.layout.listviewend, null);
+			moreView.setOnClickListener(new moreList());
 
-			TextView tx = (TextView) v.findViewById(R.id.listview_more);
+			TextView tx = (TextView) moreView.findViewById(R.id.listview_more);
 			tx.setTextColor(getResources().getColor(R.color.defaultText));
 
-			v.setLayoutParams(paramsThree);
-			newsContent.addView(v);
+			moreView.setLayoutParams(paramsThree);
+			newsContent.addView(moreView);
 			haveAdd = true;
 		} else {
-			newsContent.removeView(v);
+			newsContent.removeView(moreView);
 			haveAdd = false;
 		}
 		if (!haveAddList) {

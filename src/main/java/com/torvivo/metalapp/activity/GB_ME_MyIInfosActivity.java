@@ -42,7 +42,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
     private DisplayMetrics dm;
     private LinearLayout newsContent;
     private List<GB_IndustryInfosItem> listItems;
-    private View v;
+    private View moreView;
     private String urlStr = "";
     private URLConstants urlConstants = new URLConstants();
     private boolean haveAdd = false;
@@ -135,7 +135,7 @@ public class GB_ME_MyIInfosActivity extends Activity {
         int width = dm.widthPixels;
 
         if (haveAdd) {
-            newsContent.removeView(v);
+            newsContent.removeView(moreView);
         }
 
         if (newsContent == null) {
@@ -182,15 +182,15 @@ public class GB_ME_MyIInfosActivity extends Activity {
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paramsThree.topMargin = 30;
 
-            v = inflater.inflate(R.layout.listviewend, null);
-            v.setOnClickListener(new moreList());
-            TextView tx = (TextView) v.findViewById(R.id.listview_more);
+            moreView = inflater.inflate(R.layout.listviewend, null);
+            moreView.setOnClickListener(new moreList());
+            TextView tx = (TextView) moreView.findViewById(R.id.listview_more);
             tx.setTextColor(getResources().getColor(R.color.defaultText));
-            v.setLayoutParams(paramsThree);
-            newsContent.addView(v);
+            moreView.setLayoutParams(paramsThree);
+            newsContent.addView(moreView);
             haveAdd = true;
         } else {
-            newsContent.removeView(v);
+            newsContent.removeView(moreView);
             haveAdd = false;
         }
         if (!haveAddList) {
