@@ -104,7 +104,7 @@ public class GB_ME_PubSMActivity extends Activity {
 
                     if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("tencent://")
                             || url.startsWith("mqq://") || url.startsWith("weixin://")) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
                     }

@@ -79,7 +79,7 @@ public class GB_UserCenterActivity extends ActivityGroup implements View.OnClick
         getLocalActivityManager().removeAllActivities();
         m_profileBox.removeAllViews();
         View _v = getLocalActivityManager().startActivity("profile", new Intent(this, _cls)).getDecorView();
-        m_profileBox.addView(_v, new FrameLayout.LayoutParams(-1, -1));
+        m_profileBox.addView(_v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** 页头显示会员编号与手机 */

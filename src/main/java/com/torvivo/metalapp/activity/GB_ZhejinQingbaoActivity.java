@@ -316,7 +316,7 @@ public class GB_ZhejinQingbaoActivity extends Activity {
     }
 
     public void respondBackHandle() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             m_webView.evaluateJavascript("javascript: respondBackHandle()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
