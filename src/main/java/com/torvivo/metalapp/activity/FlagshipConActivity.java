@@ -791,7 +791,7 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 			if(allchoosed){
 				allchoosed=false;
 				for(int i=0;i<alliv1.size();i++){
-					View aa = (View)alliv1.get(i);
+					View aa = alliv1.get(i);
 					ImageView iv = (ImageView)aa.findViewById(R.id.iv);
 					Button b = (Button)aa.findViewById(R.id.kind1);
 					b.setBackgroundResource(R.drawable.zx_hq_select_kindstyle);
@@ -802,7 +802,7 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 			}else{
 				allchoosed=true;
 				for(int i=0;i<alliv1.size();i++){
-					View aa = (View)alliv1.get(i);
+					View aa = alliv1.get(i);
 					ImageView iv = (ImageView)aa.findViewById(R.id.iv);
 					Button b = (Button)aa.findViewById(R.id.kind1);
 					b.setBackgroundResource(R.drawable.zx_hq_select_kind2);
@@ -822,7 +822,7 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 			if(allchoosedTwo){
 				allchoosedTwo=false;
 				for(int i=0;i<alliv2.size();i++){
-					View aa = (View)alliv2.get(i);
+					View aa = alliv2.get(i);
 					ImageView iv = (ImageView)aa.findViewById(R.id.iv);
 					Button b = (Button)aa.findViewById(R.id.kind1);
 					b.setBackgroundResource(R.drawable.zx_hq_select_kindstyle);
@@ -833,7 +833,7 @@ public class FlagshipConActivity extends BaseBoxTabActivityForFlagship implement
 			}else{
 				allchoosedTwo=true;
 				for(int i=0;i<alliv2.size();i++){
-					View aa = (View)alliv2.get(i);
+					View aa = alliv2.get(i);
 					ImageView iv = (ImageView)aa.findViewById(R.id.iv);
 					Button b = (Button)aa.findViewById(R.id.kind1);
 					b.setBackgroundResource(R.drawable.zx_hq_select_kind2);
