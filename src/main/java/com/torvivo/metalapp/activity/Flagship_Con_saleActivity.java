@@ -52,8 +52,8 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 	private List<Sell> listSell; // 信息集合
 	/**
 	 * 1 loads the list (first page or filter), 2 adds a favorite, 3 appends the next page, 4
-	 * reloads from page 1. Each new MyTask reads this field in all three phases, so it must be set
-	 * before execute().
+	 * reloads from page 1. Each new MyTask takes this field's value when it is made, so it must be
+	 * set before new MyTask().
 	 */
 	private int whereTask = 0; // 选择执行内容
 	protected final String TAG = "App FCaleActivity";
