@@ -453,7 +453,7 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			Log.i(TAG, "doInBackground(Params... params) called");
 			try {
 				// 调用相应方法进行操作
@@ -635,8 +635,7 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject onethis = jsonArray.getJSONObject(i);
 						// 存放资讯数据
-						Sell sell;
-						sell = new Sell();
+						Sell sell = new Sell();
 						// 存放主要信息
 						sell.setId(onethis.isNull("id") ? 0 : onethis
 								.getInt("id"));
