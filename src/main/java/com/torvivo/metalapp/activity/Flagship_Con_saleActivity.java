@@ -52,8 +52,8 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 	private List<Sell> listSell; // 信息集合
 	/**
 	 * 1 loads the list (first page or filter), 2 adds a favorite, 3 appends the next page, 4
-	 * reloads from page 1. Each new MyTask reads this field in all three phases, so it must be set
-	 * before execute().
+	 * reloads from page 1. Each new MyTask takes this field's value when it is made, so it must be
+	 * set before new MyTask().
 	 */
 	private int whereTask = 0; // 选择执行内容
 	protected final String TAG = "App FCaleActivity";
@@ -453,7 +453,7 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			Log.i(TAG, "doInBackground(Params... params) called");
 			try {
 				// 调用相应方法进行操作
@@ -635,8 +635,7 @@ public class Flagship_Con_saleActivity extends BaseActivity implements Serializa
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject onethis = jsonArray.getJSONObject(i);
 						// 存放资讯数据
-						Sell sell;
-						sell = new Sell();
+						Sell sell = new Sell();
 						// 存放主要信息
 						sell.setId(onethis.isNull("id") ? 0 : onethis
 								.getInt("id"));
