@@ -190,9 +190,9 @@ public class Zx_FlagshipsActivity extends BaseBoxActivity implements Serializabl
      * are overwritten too, so name, phone, time and client id left by an earlier row click do not
      * carry over. For example, tab 1 gives typeid "34" and id "-1".
      */
-    private void goToDepartmentCon(int departmentid) {
+    private void goToDepartmentCon(int flagshippzid) {
         this.departmentid = -1;
-        this.flagshippzid = departmentid;
+        this.flagshippzid = flagshippzid;
         Intent intent_zj = new Intent();
         intent_zj.putExtra("whichView", "flagship");
         intent_zj.putExtra("departmentid", this.departmentid);
@@ -577,7 +577,7 @@ public class Zx_FlagshipsActivity extends BaseBoxActivity implements Serializabl
 
     class gomessage implements View.OnClickListener {
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             SharedUtils sharedUtils = new SharedUtils(getApplicationContext());
             // rz is re-read on every click instead of using the value loaded in onCreate, so a
             // change saved elsewhere takes effect without reopening the screen.
@@ -594,7 +594,7 @@ public class Zx_FlagshipsActivity extends BaseBoxActivity implements Serializabl
 
     class moresell implements View.OnClickListener {
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Unlike setselectview, this does not clear newsContent, so the fetched rows are
             // appended after the existing ones.
             Zx_FlagshipsActivity.this.whereTask = 1;

@@ -251,8 +251,7 @@ public class Zx_oneActivity extends Activity {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			paramsThree.topMargin = 30;
 			moreView = inflater.inflate(R.layout.listviewend, null);
-			morehq morehq = new morehq();
-			moreView.setOnClickListener(morehq);
+			moreView.setOnClickListener(new morehq());
 			TextView tx = (TextView) moreView.findViewById(R.id.listview_more);
 			tx.setTextColor(getResources().getColor(R.color.white));
 			moreView.setLayoutParams(paramsThree);

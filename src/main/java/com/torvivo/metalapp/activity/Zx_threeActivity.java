@@ -214,19 +214,19 @@ public class Zx_threeActivity extends Activity {
 
 			if (result == null) {
 				loadStatus = 1;
-			} else if (result.getBoolean("status") == false) {
+			} else if (!result.getBoolean("status")) {
 				loadStatus = 2;
 				hasnext = false;
-				int status;
+				int zx;
 				if (result.isNull("zx")) {
-					status = -1;
+					zx = -1;
 				} else {
-					status = result.getInt("zx");
+					zx = result.getInt("zx");
 				}
 				// A false status stores the "zx" value, or -1 when it is absent. The pull-down
 				// path then calls OtherTools.checkZx, which runs after this write.
 				SharedUtils sharedUtils = new SharedUtils(getApplicationContext());
-				sharedUtils.put("zx", status);
+				sharedUtils.put("zx", zx);
 			} else {
 				loadStatus = 3;
 				hasnext = result.getBoolean("hasnext");
