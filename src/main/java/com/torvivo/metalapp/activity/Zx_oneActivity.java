@@ -42,7 +42,7 @@ public class Zx_oneActivity extends Activity {
 	// 那一个任务
 	private int whereTask = 0;
 	private int page = 1;
-	private int resultCode = 0;
+	private int loadStatus = 0;
 	private boolean havenext = false;
 	private RelativeLayout loading;
 	protected final String TAG = "Zx_oneActivity";
@@ -286,13 +286,13 @@ public class Zx_oneActivity extends Activity {
 				// 搜索跳转
 				jsonObject = HttpUtil.parseJsonByUrl(urlStr + "&page=" + page, this);
 
-			// resultCode 1 means no response or a parse error, 2 means the server returned status
+			// loadStatus 1 means no response or a parse error, 2 means the server returned status
 			// false, and 3 means listShop holds the new page.
 			if (jsonObject == null) {
-				resultCode = 1;
+				loadStatus = 1;
 			} else {
 				if (!jsonObject.getBoolean("status")) {
-					resultCode = 2;
+					loadStatus = 2;
 					// On status false the server's zx value is stored in shared preferences, with
 					// -1 when it is null.
 					int zx;
@@ -304,7 +304,7 @@ public class Zx_oneActivity extends Activity {
 					sharedUtils.put("zx", zx);
 					return;
 				}
-				resultCode = 3;
+				loadStatus = 3;
 				havenext = jsonObject.getBoolean("hasnext");
 				listShop = new ArrayList<Shop>();
 				JSONArray data = jsonObject.getJSONArray("data");
@@ -334,7 +334,7 @@ public class Zx_oneActivity extends Activity {
 				page++;
 			}
 		} catch (Exception e) {
-			resultCode = 1;
+			loadStatus = 1;
 			Log.d(TAG, "parseJSON Error：" + e.getMessage());
 		}
 	}
@@ -409,13 +409,13 @@ public class Zx_oneActivity extends Activity {
 			// whereTask is this task's own mode (see above), so a newer task does not change it.
 			switch (whereTask) {
 			case 1:
-				if (resultCode == 3) {
+				if (loadStatus == 3) {
 					if (listShop != null) {
 						setView();
 					}
-				} else if (resultCode == 1) {
+				} else if (loadStatus == 1) {
 					ToastMaster.makeText(getApplicationContext(), "网络超时！", Toast.LENGTH_LONG).show();
-				} else if (resultCode == 2) {
+				} else if (loadStatus == 2) {
 					if (urlStr.equals(""))
 						Toast.makeText(getApplicationContext(), "没有数据！", Toast.LENGTH_LONG).show();
 					else
@@ -424,13 +424,13 @@ public class Zx_oneActivity extends Activity {
 				loading.setVisibility(View.INVISIBLE);
 				break;
 			case 2:
-				if (resultCode == 3) {
+				if (loadStatus == 3) {
 					if (listShop != null) {
 						setView();
 					}
-				} else if (resultCode == 1) {
+				} else if (loadStatus == 1) {
 					ToastMaster.makeText(getApplicationContext(), "网络超时！", Toast.LENGTH_LONG).show();
-				} else if (resultCode == 2) {
+				} else if (loadStatus == 2) {
 					ToastMaster.makeText(getApplicationContext(), "没有数据！", Toast.LENGTH_LONG).show();
 				}
 				loading.setVisibility(View.INVISIBLE);
@@ -438,16 +438,16 @@ public class Zx_oneActivity extends Activity {
 			case 3:
 				// A refresh clears the old rows before adding the first page. A "load more" (case
 				// 2) keeps the old rows and appends.
-				if (resultCode == 3) {
+				if (loadStatus == 3) {
 					if (newsContent != null)
 						newsContent.removeAllViews();
 					if (listShop != null) {
 						setView();
 					}
 					ToastMaster.makeText(getApplicationContext(), "已刷新！", Toast.LENGTH_LONG).show();
-				} else if (resultCode == 1) {
+				} else if (loadStatus == 1) {
 					ToastMaster.makeText(getApplicationContext(), "网络超时！", Toast.LENGTH_LONG).show();
-				} else if (resultCode == 2) {
+				} else if (loadStatus == 2) {
 					ToastMaster.makeText(getApplicationContext(), "没有数据！", Toast.LENGTH_LONG).show();
 				}
 				loading.setVisibility(View.INVISIBLE);
