@@ -401,8 +401,7 @@ public class Zx_twoActivity extends Activity{
 			if (jsonObj == null) {
 				resultStatus = 1;
 			} else {
-				Boolean status = jsonObj.getBoolean("status");
-				if (!status) {
+				if (!jsonObj.getBoolean("status")) {
 					resultStatus = 2;
 					int zx = -1;
 					if (jsonObj.isNull("zx")) {
@@ -434,8 +433,7 @@ public class Zx_twoActivity extends Activity{
 			}
 		} catch (Exception e) {
 			resultStatus = 1;
-			String errorstr = "parseJSON Error：" + e.getMessage();
-			Log.d("Zx_twoActivity", errorstr);
+			Log.d("Zx_twoActivity", "parseJSON Error：" + e.getMessage());
 		}
 	}
 
@@ -454,8 +452,7 @@ public class Zx_twoActivity extends Activity{
 			if (jsonObj == null) {
 				resultStatus = 1;
 			} else {
-				Boolean status = jsonObj.getBoolean("status");
-				if (!status) {
+				if (!jsonObj.getBoolean("status")) {
 					resultStatus = 2;
 					int zx = -1;
 					if (jsonObj.isNull("zx")) {
@@ -484,8 +481,7 @@ public class Zx_twoActivity extends Activity{
 			}
 		} catch (Exception e) {
 			resultStatus = 1;
-			String errorstr = "parseJSON Error：" + e.getMessage();
-			Log.d("Zx_twoActivity", errorstr);
+			Log.d("Zx_twoActivity", "parseJSON Error：" + e.getMessage());
 		}
 	}
 	
