@@ -237,32 +237,32 @@ public class Zx_MainActivity extends TabActivity implements
 	}
 
 
-	public void addactivity(Activity aactivity) {
-		this.mainActivityListS.add(aactivity);
+	public void addactivity(Activity activity) {
+		this.mainActivityListS.add(activity);
 	}
 
-	public void addShujuFenxiActivity(Activity bactivity) {
-		this.gbShujuFenxiActivity = bactivity;
+	public void addShujuFenxiActivity(Activity activity) {
+		this.gbShujuFenxiActivity = activity;
 	}
 
-	public void addCelueYanjiuActivity(Activity bactivity) {
-		this.gbCelueYanjiuActivity = bactivity;
+	public void addCelueYanjiuActivity(Activity activity) {
+		this.gbCelueYanjiuActivity = activity;
 	}
 
-	public void addZhejinQingbaoActivity(Activity bactivity) {
-		this.gbZhejinQingbaoActivity = bactivity;
+	public void addZhejinQingbaoActivity(Activity activity) {
+		this.gbZhejinQingbaoActivity = activity;
 	}
 
-	public void addFenxiBaogaoActivity(Activity bactivity) {
-		this.gbFenxiBaogaoActivity = bactivity;
+	public void addFenxiBaogaoActivity(Activity activity) {
+		this.gbFenxiBaogaoActivity = activity;
 	}
 
 	/**
 	 * Every flagship activity is kept in the list. The latest one also becomes the current one.
 	 */
-	public void addFlagshipActivity(Activity bactivity) {
-		flagshipActivityList.add(bactivity);
-		curFlagshipActivity = bactivity;
+	public void addFlagshipActivity(Activity activity) {
+		flagshipActivityList.add(activity);
+		curFlagshipActivity = activity;
 	}
 
 
@@ -320,8 +320,7 @@ public class Zx_MainActivity extends TabActivity implements
 		// stay 0.
 		DisplayMetrics _dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(_dm);
-		int _tabWidth = _dm.widthPixels;
-		m_bottomTabBtnWidth = _tabWidth / 5;
+		m_bottomTabBtnWidth = _dm.widthPixels / 5;
 		// This final value sets the icon size: 45dp, e.g. 135 px at density 3.
 		m_bottomTabBtnWidth = OtherTools.dp2px(Zx_MainActivity.this, 45);
 		mainTab = (RadioGroup) findViewById(R.id.main_tab);
