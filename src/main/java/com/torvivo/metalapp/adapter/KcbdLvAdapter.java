@@ -56,7 +56,7 @@ public class KcbdLvAdapter extends BaseAdapter{
 			holder.kc=(TextView) convertView.findViewById(R.id.zx_kcbd_t3);
 			holder.jsz=(TextView) convertView.findViewById(R.id.zx_kcbd_t4);
 			holder.time=(TextView) convertView.findViewById(R.id.zx_kcbd_t5);
-			holder.l1=(LinearLayout) convertView.findViewById(R.id.zx_kcbd_l1);
+			holder.row=(LinearLayout) convertView.findViewById(R.id.zx_kcbd_l1);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();
@@ -92,7 +92,7 @@ public class KcbdLvAdapter extends BaseAdapter{
 		private TextView kc;
 		private TextView jsz;
 		private TextView time;
-		private LinearLayout l1;
+		private LinearLayout row;
 	}
 
 }
