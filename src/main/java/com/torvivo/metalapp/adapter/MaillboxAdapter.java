@@ -130,16 +130,16 @@ public class MaillboxAdapter extends BaseAdapter{
 				activity.runOnUiThread(new Runnable() { public void run() {
 			try {
 				if (jsonObject == null) {
-					Toast.makeText(activity, "网络超时！", 1).show();
+					Toast.makeText(activity, "网络超时！", Toast.LENGTH_LONG).show();
 				} else {
 					if(!jsonObject.getBoolean("status")){
 						deleteBack = (jsonObject.isNull("msg"))?"":jsonObject.getString("msg");
-						Toast.makeText(activity, deleteBack, 1).show();
+						Toast.makeText(activity, deleteBack, Toast.LENGTH_LONG).show();
 						int zx=(jsonObject.isNull("zx"))?-1:jsonObject.getInt("zx");
 						SharedUtils sharedUtils=new SharedUtils(activity);
 						sharedUtils.put("zx", zx);
 					}else{
-						Toast.makeText(activity, "删除成功！", 1).show();
+						Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show();
 						for (int i = 0; i < list.size(); i++) {
 							if (v.getTag().equals(Integer.parseInt(list.get(i).get(MID)))) {
 								list.remove(i);
@@ -150,7 +150,7 @@ public class MaillboxAdapter extends BaseAdapter{
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(activity, "网络超时！", 1).show();
+				Toast.makeText(activity, "网络超时！", Toast.LENGTH_LONG).show();
 			}
 				} });
 			} }.start();
