@@ -13,7 +13,6 @@ import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.adapter.ArrayWheelAdapter;
 import com.torvivo.metalapp.entity.ChooseW;
 import com.torvivo.metalapp.entity.Kind;
-import com.torvivo.metalapp.entity.Kindshop;
 import com.torvivo.metalapp.widget.WheelView;
 
 import java.util.ArrayList;
@@ -85,9 +84,9 @@ public class ChooseKindDialog extends Activity {
         	s=new String[listKind.get(i).getKindshop().size()];
         	nid=new int[listKind.get(i).getKindshop().size()];
         	for(int j=0;j<listKind.get(i).getKindshop().size();j++){
-        		s[j]=((Kindshop)listKind.get(i).getKindshop().get(j)).getName();
+        		s[j]=listKind.get(i).getKindshop().get(j).getName();
         		// nid[j] is the id of s[j], so the two arrays stay index-aligned.
-        		nid[j]=((Kindshop)listKind.get(i).getKindshop().get(j)).getId();
+        		nid[j]=listKind.get(i).getKindshop().get(j).getId();
         	}
         	cw.setCname(s);
         	cw.setId(nid);

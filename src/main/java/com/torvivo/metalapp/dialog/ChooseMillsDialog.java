@@ -13,7 +13,6 @@ import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.adapter.ArrayWheelAdapter;
 import com.torvivo.metalapp.entity.ChooseW;
 import com.torvivo.metalapp.entity.City;
-import com.torvivo.metalapp.entity.Mills;
 import com.torvivo.metalapp.widget.WheelView;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class ChooseMillsDialog extends Activity {
         	// share the last one.
         	s=new String[listCity.get(i).getMills().size()];
         	for(int j=0;j<listCity.get(i).getMills().size();j++){
-        		s[j]=((Mills)listCity.get(i).getMills().get(j)).getName();
+        		s[j]=listCity.get(i).getMills().get(j).getName();
         	}
         	cw.setCname(s);
         	choosew.add(cw);

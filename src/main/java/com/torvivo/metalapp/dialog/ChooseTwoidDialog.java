@@ -12,7 +12,6 @@ import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.adapter.ArrayWheelAdapter;
 import com.torvivo.metalapp.entity.ChooseW;
 import com.torvivo.metalapp.entity.City;
-import com.torvivo.metalapp.entity.Mills;
 import com.torvivo.metalapp.widget.WheelView;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class ChooseTwoidDialog extends Activity{
 			// the city.
 			s = new String[listCity.get(i).getMills().size()];
 			for (int j = 0; j < listCity.get(i).getMills().size(); j++) {
-				s[j] = ((Mills) listCity.get(i).getMills().get(j)).getName();
+				s[j] = listCity.get(i).getMills().get(j).getName();
 			}
 			w.setCname(s);
 			choosew.add(w);

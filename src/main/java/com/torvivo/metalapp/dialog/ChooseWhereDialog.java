@@ -12,7 +12,6 @@ import android.widget.Button;
 import com.torvivo.metalapp.R;
 import com.torvivo.metalapp.adapter.ArrayWheelAdapter;
 import com.torvivo.metalapp.entity.ChooseW;
-import com.torvivo.metalapp.entity.City;
 import com.torvivo.metalapp.entity.Province;
 import com.torvivo.metalapp.widget.WheelView;
 import com.torvivo.metalapp.widget.WheelView.OnWheelChangedListener;
@@ -52,14 +51,14 @@ public class ChooseWhereDialog extends Activity {
 		listProvinceend = (ArrayList<Province>)getIntent().getSerializableExtra("startandend");
 		// "oneid" is optional. When it is present, the province adapter also carries ids, and the
 		// result includes "oneid".
-		chooseid = (int[])getIntent().getIntArrayExtra("oneid");
+		chooseid = getIntent().getIntArrayExtra("oneid");
 		for (int i = 0; i <listProvinceend.size(); i++) {
 			ChooseW cw=new ChooseW();
 			cw.setCity(listProvinceend.get(i).getName());
 			// A new array is made for each province, so every ChooseW keeps its own city names.
 			cityNames= new String[listProvinceend.get(i).getCity().size()];
 			for (int j = 0; j <listProvinceend.get(i).getCity().size(); j++) {
-				cityNames[j]=((City)listProvinceend.get(i).getCity().get(j)).getName();
+				cityNames[j]=listProvinceend.get(i).getCity().get(j).getName();
 			}
 			cw.setCname(cityNames);
 			choosew.add(cw);
