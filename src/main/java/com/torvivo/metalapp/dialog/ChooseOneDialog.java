@@ -87,10 +87,8 @@ public class ChooseOneDialog extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			String text=wheelYear.getCurrentTextItem();
-			 
 			Intent intent = new Intent();
-			intent.putExtra("one", text);
+			intent.putExtra("one", wheelYear.getCurrentTextItem());
 			setResult(RESULT_OK, intent);
 			finish();
 		}
