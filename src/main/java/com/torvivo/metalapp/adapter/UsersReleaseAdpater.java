@@ -96,9 +96,9 @@ public class UsersReleaseAdpater extends BaseSimpleAdapter {
 						@Override
 						public void onClick(View v) {
 
-							String UrlCopy = URLConstants.PATH + "/usercenter.ashx?type=compey&uid="
+							String urlCopy = URLConstants.PATH + "/usercenter.ashx?type=compey&uid="
 									+ mUid + "&id=" + v.getTag();
-							mFinalHttp.get(UrlCopy, new AjaxCallBack<String>() {
+							mFinalHttp.get(urlCopy, new AjaxCallBack<String>() {
 								@Override
 								public void onSuccess(String data) {
 
@@ -299,7 +299,7 @@ public class UsersReleaseAdpater extends BaseSimpleAdapter {
 	 */
 	public AbsListView.OnScrollListener getScrollListener() {
 
-		AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
+		return new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -319,8 +319,6 @@ public class UsersReleaseAdpater extends BaseSimpleAdapter {
 
 			}
 		};
-
-		return onScrollListener;
 	}
 
 	private void alert(String msg) {
