@@ -39,7 +39,7 @@ public class ImagePagerAdapter extends BasePagerAdapter {
 			
 			final int currentItem = i;
 			
-			final String[] type=listUrls.get(i);
+			final String[] entry=listUrls.get(i);
 			
 			final ImageView itemView = new ImageView(context);
 			
@@ -55,7 +55,7 @@ public class ImagePagerAdapter extends BasePagerAdapter {
 					}
 				}
 			});
-			itemView.setTag(type);
+			itemView.setTag(entry);
 			itemView.setOnClickListener(new goView());
 			mListViews.add(itemView);
 		}
