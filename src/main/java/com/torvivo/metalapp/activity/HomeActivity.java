@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         initPageControlPosition();//广告
         whereTask = 2;
         mTask = new MyTask();
-        mTask.execute(new String[]{""});
+        mTask.execute("");
 
         setValue();//数据
         setOnClick();
@@ -180,8 +180,8 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
     }
 
     private void ShowPrivacyView() {
-        final AlertDialog.Builder _xieyiAD = new AlertDialog.Builder(this, 3); //对话框主题
-        final View mTitleView = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_xieyi_yinsi_title, null);
+        final AlertDialog.Builder _xieyiAD = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT); //对话框主题
+        final View mTitleView = getLayoutInflater().inflate(R.layout.dialog_xieyi_yinsi_title, null);
         m_xieyi = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_xieyi_yinsi_style, null);    //布局文件
         SpannableStringBuilder _spannableString = new SpannableStringBuilder(); //可变的字符序列
         _spannableString.append(getResources().getString(R.string.gb_xieyi_dialog));
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         }
 
         @Override
-        protected String doInBackground(String... arg0) { //后台任务完成耗时操作
+        protected String doInBackground(String... params) { //后台任务完成耗时操作
             try {
                 if (whereTask == 1) {             // 认证相关信息
                     initFive();
@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         }
 
         @Override
-        protected void onPostExecute(String arg0) {
+        protected void onPostExecute(String result) {
             switch (whereTask) {
                 case 1:
                     break;
@@ -251,8 +251,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
 
     private boolean checkPrivacyAgree() {
         SharedPreferences _sharedPreferences = getSharedPreferences("PrivacyStatus", MODE_PRIVATE);    //卸载失效
-        Boolean _hasAgree = _sharedPreferences.getBoolean("Agree", false);
-        return _hasAgree; //获得布尔值状态
+        return _sharedPreferences.getBoolean("Agree", false); //获得布尔值状态
     }
 
     /*
@@ -298,9 +297,9 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
          * 纵向去除bottom，并且将竖直空间分成3份
          * 剩余宽度/2 >PK< 剩余高度/3，保留较小的那个
          * */
-        iconHeight = (int) ((m_screenHeight - mParentHeight - bottomLogoHeight) / 3);
+        iconHeight = (m_screenHeight - mParentHeight - bottomLogoHeight) / 3;
         iconHeight -= OtherTools.dip2px(12, this);
-        _iconWidth = (int) m_screenWidth / 2;
+        _iconWidth = m_screenWidth / 2;
         if (_iconWidth >= iconHeight) {
             _iconWidth = iconHeight;
         }
@@ -427,8 +426,8 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         RelativeLayout _leftBtnLayout = (RelativeLayout) findViewById(R.id.left_btnLayout);
 
         ViewGroup.LayoutParams _pp = _leftBtnLayout.getLayoutParams();
-        _pp.width = (int) _iconWidth * 2;
-        _pp.height = (int) _iconWidth * 3;
+        _pp.width = _iconWidth * 2;
+        _pp.height = _iconWidth * 3;
         _leftBtnLayout.setLayoutParams(_pp);
         _leftBtnLayout.setVisibility(View.VISIBLE);
 
@@ -521,7 +520,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         listResIds = new ArrayList<String[]>();
         String url = URLConstants.PATH + "/index.ashx?Type=cycleimages";//地址
 
-        JsonObjectRequest jsonArrayReq = new JsonObjectRequest(url, new JSONObject(), new Response.Listener<JSONObject>() { //响应接收
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(url, new JSONObject(), new Response.Listener<JSONObject>() { //响应接收
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -557,11 +556,11 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         });
 
         //超时20秒，重试1次
-        jsonArrayReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
         //setTag（tag）：给该请求设置一个tag,tag相同的一起操作，比如：取消
-        jsonArrayReq.setTag("HomeActivity");
+        jsonObjReq.setTag("HomeActivity");
         // Adding request to request queue
-        DemoApplication.getInstance().addToRequestQueue(jsonArrayReq,
+        DemoApplication.getInstance().addToRequestQueue(jsonObjReq,
                 "HomeActivity");
     }
 
@@ -570,8 +569,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         try {
             if (pagerHeight == -1) {
                 View view = this.findViewById(R.id.m_home_pager);
-                int tmpHeight = view.getHeight();
-                pagerHeight = tmpHeight;
+                pagerHeight = view.getHeight();
             }
             int _imgWidth = 480; //画面宽度
             int _imgHeight = 200;//画面高度
@@ -618,7 +616,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
         super.onResume();
         whereTask = 2;
         mTask = new MyTask();
-        mTask.execute(new String[]{""});
+        mTask.execute("");
     }
 
     @Override
@@ -673,11 +671,11 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });
@@ -686,8 +684,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
     private boolean checkLogin() {//是否已登录
         SharedUtils su = new SharedUtils(HomeActivity.this);
         int curid = su.getInt("user_id");
-        boolean isLogin = curid > 0;
-        return isLogin;
+        return curid > 0;
     }
 
     class MenuClick implements View.OnClickListener {//菜单点击
@@ -746,12 +743,11 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
      * 切换当前显示的图片
      */
     private void setCurrentPager(final int position) {
-        final int nowPosition = position; //绑定
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mListLayout.getChildCount(); i++) {  //返回ViewGroup中子视图的总数。
-                    if (i == nowPosition) {
+                    if (i == position) {
                         mListLayout.getChildAt(i).setBackgroundResource(R.drawable.m_banner_select_focus);//选中时视图背景
                     } else {
                         mListLayout.getChildAt(i).setBackgroundResource(R.drawable.m_banner_select); //正常时视图背景
@@ -897,7 +893,7 @@ public class HomeActivity extends BaseActivity implements Serializable, CheckToo
 
     @Override
     public void showLogin(String msg) {
-        if (isGoLogin == false && !msg.equals("SUCCESS")) {
+        if (!isGoLogin && !msg.equals("SUCCESS")) {
             isGoLogin = true;
             Log.i(TAG, "应该要显示登录 Home");
             if (!StrUtils.isEmpty(msg)) {
