@@ -121,8 +121,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.m_login_kefu_phone:
-                String phone_kefu = phone;
-                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone_kefu));
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(intentPhone);
                 break;
             case R.id.m_login_forgotpwd: //忘记密码
@@ -184,7 +183,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             timeCount--;
                             if (timeCount >= 0) {
                                 Message message = new Message();
-                                message.what = 0xc9;//201
+                                message.what = 201;
                                 handlerTime.sendMessage(message);
                             } else {
                                 timer.cancel();
