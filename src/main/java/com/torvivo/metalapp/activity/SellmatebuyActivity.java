@@ -111,13 +111,13 @@ public class SellmatebuyActivity extends Activity implements
 	}
 
 	/**
-	 * getVisibility() == 0 means View.VISIBLE. A visible section is set to GONE so it takes no
-	 * space, and any other state makes it visible.
+	 * A visible section is set to GONE so it takes no space, and any other state makes it
+	 * visible.
 	 */
 	class sellout implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (selllayout.getVisibility() == 0) {
+			if (selllayout.getVisibility() == View.VISIBLE) {
 				selllayout.setVisibility(View.GONE);
 			} else {
 				selllayout.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class SellmatebuyActivity extends Activity implements
 	class buyout implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			if (buylayout.getVisibility() == 0) {
+			if (buylayout.getVisibility() == View.VISIBLE) {
 				buylayout.setVisibility(View.GONE);
 			} else {
 				buylayout.setVisibility(View.VISIBLE);
