@@ -91,11 +91,11 @@ public class StartActivity extends Activity implements CheckTools.ILoginCallback
 		if (_screenScale > _imgScale) {
 			_newWidth = bitmap.getWidth();
 			_newHeight = (int) ((double) _newWidth / _screenScale);
-			_y = ((int) bitmap.getHeight() - _newHeight) / 2;
+			_y = (bitmap.getHeight() - _newHeight) / 2;
 		} else {
 			_newHeight = bitmap.getHeight();
 			_newWidth = (int) ((double) _newHeight * _screenScale);
-			_x = ((int) bitmap.getWidth() - _newWidth) / 2;
+			_x = (bitmap.getWidth() - _newWidth) / 2;
 		}
 		Bitmap newbmp = Bitmap.createBitmap(bitmap, _x, _y, _newWidth,
 				_newHeight);

@@ -51,8 +51,7 @@ public class TloginActivity extends Activity {
 				}
 			});
 			// 显示出该对话框
-			AlertDialog _d = _reLoginAD.create();
-			_d.show();
+			_reLoginAD.create().show();
 		} catch (Exception e) {
 			Log.e("HZ3Yan TLogin", e.getMessage());
 		}
