@@ -135,7 +135,7 @@ public class StubServer {
     private void serve(Socket socket) {
         try {
             InputStream in = socket.getInputStream();
-            OutputStream ex = socket.getOutputStream();
+            OutputStream reply = socket.getOutputStream();
             // request line and headers, read as ISO-8859-1
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             for (int c, n = 0; n < 4 && (c = in.read()) >= 0; ) {
@@ -171,18 +171,18 @@ public class StubServer {
                 if (r == null && req.file.matches(".*\\.(png|jpg|jpeg|gif)")) {
                     out = read(StubServer.class.getResourceAsStream("placeholder.png"));
                 } else if (r == null) {
-                    send(ex, 404, "text/plain", ("no call " + req.path).getBytes(StandardCharsets.UTF_8));
+                    send(reply, 404, "text/plain", ("no call " + req.path).getBytes(StandardCharsets.UTF_8));
                     return;
                 } else {
                     out = r.handle(req);
                 }
             }
             if (out instanceof byte[]) {
-                send(ex, 200, "image/png", (byte[]) out);
+                send(reply, 200, "image/png", (byte[]) out);
             } else if (out instanceof String) {
-                send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
+                send(reply, 200, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, 200, "application/json; charset=utf-8", String.valueOf(out).getBytes(StandardCharsets.UTF_8));
+                send(reply, 200, "application/json; charset=utf-8", String.valueOf(out).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Throwable e) {
             e.printStackTrace();
