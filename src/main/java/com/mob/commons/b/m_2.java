@@ -68,12 +68,12 @@ public class m_2 extends f {
         return ret;
     }
 
-    private String a(Context context, Object obj, Method method) {
+    private String a(Context context, Object instance, Method method) {
         String result = null;
-        if (obj != null && method != null) {
+        if (instance != null && method != null) {
             Object value = null;
             try {
-                value = method.invoke(obj, context);
+                value = method.invoke(instance, context);
                 if (value != null) {
                     result = (String) value;
                 }
