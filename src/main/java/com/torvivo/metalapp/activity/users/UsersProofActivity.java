@@ -81,7 +81,7 @@ public class UsersProofActivity extends Activity implements
 		btnUpdatePwd.setOnClickListener(this);
 		btnDues.setOnClickListener(this);
 		btnOut.setOnClickListener(this);
-		loading.setVisibility(0);
+		loading.setVisibility(View.VISIBLE);
 		m_edit.setOnClickListener(this);
 
 		getMess();// 获取信息
@@ -132,7 +132,7 @@ public class UsersProofActivity extends Activity implements
 							System.out.println("setValue  mess:" + jsonMsg);
 							Log.d(TAG, "onResponse: " + jsonMsg);
 							if (jsonMsg != null
-									&& jsonMsg.getBoolean("status") == true) {
+									&& jsonMsg.getBoolean("status")) {
 
 								txtId.setText("" + jsonMsg.getString("id"));
 								SharedUtils sharemy = new SharedUtils(
@@ -169,12 +169,12 @@ public class UsersProofActivity extends Activity implements
 										.getString("addr"))));
 								companybrief = jsonMsg
 										.getString("companybrief");// 简介
-								loading.setVisibility(4);
+								loading.setVisibility(View.INVISIBLE);
 							} else {
-								loading.setVisibility(4);
+								loading.setVisibility(View.INVISIBLE);
 							}
 						} catch (JSONException e) {
-							loading.setVisibility(4);
+							loading.setVisibility(View.INVISIBLE);
 							e.printStackTrace();
 						}
 
@@ -182,7 +182,7 @@ public class UsersProofActivity extends Activity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						loading.setVisibility(4);
+						loading.setVisibility(View.INVISIBLE);
 						Log.d("ETF_LOG", error + "");
 					}
 				});

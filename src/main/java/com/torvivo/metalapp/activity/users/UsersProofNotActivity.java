@@ -64,7 +64,7 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
 		setBtnOnClickListener();
 		
 		uid = (new SharedUtils(getApplicationContext())).getInt("user_id");
-		loading.setVisibility(0);
+		loading.setVisibility(View.VISIBLE);
 		requestData();
 	}
 	
@@ -83,7 +83,7 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
 						try {
 							System.out.println("setValue  mess:" + jsonMsg);
 							Log.d(TAG, "onResponse: " + jsonMsg);
-                            if (jsonMsg != null && jsonMsg.getBoolean("status") == true) {
+                            if (jsonMsg != null && jsonMsg.getBoolean("status")) {
                             	txtId.setText(""+jsonMsg.getString("id"));
                             	SharedUtils sharemy = new SharedUtils(UsersProofNotActivity.this);
                             	if (sharemy.getString("vipdj").equals("1")) {
@@ -105,12 +105,12 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
                                 if(level1status==1){
                                 	m_rzBtn.setVisibility(View.GONE);
                                 }
-                                loading.setVisibility(4);
+                                loading.setVisibility(View.INVISIBLE);
                             } else {
-                                loading.setVisibility(4);
+                                loading.setVisibility(View.INVISIBLE);
                             }
 						} catch (JSONException e) {
-							loading.setVisibility(4);
+							loading.setVisibility(View.INVISIBLE);
 							e.printStackTrace();
 						}
 						
@@ -118,7 +118,7 @@ public class UsersProofNotActivity extends Activity implements View.OnClickListe
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						loading.setVisibility(4);
+						loading.setVisibility(View.INVISIBLE);
 						Log.d("ETF_LOG", error+"");
 					}
 				});
