@@ -147,8 +147,7 @@ public class ExtraAskShezhiActivity extends Activity {
             if (jsonObject == null) {
                 resultCode = 1;
             } else {
-                Boolean _status = jsonObject.getBoolean("status");
-                if (_status == false) {
+                if (!jsonObject.getBoolean("status")) {
                     resultCode = 2;
                     int _zx = -1;
                     if (!jsonObject.isNull("zx")) {
@@ -176,7 +175,7 @@ public class ExtraAskShezhiActivity extends Activity {
 
         @Override
         protected String doInBackground(
-                String... arg0) {
+                String... params) {
             try {
                 switch (whereTask) {
                     case 1:
@@ -264,8 +263,7 @@ public class ExtraAskShezhiActivity extends Activity {
             _outAD.setMessage("确定要退出系统？");
             _outAD.setPositiveButton("退出", new ExitSys());
             _outAD.setNegativeButton("再想想", new NoExitSys());
-            AlertDialog _d = _outAD.create();
-            _d.show();
+            _outAD.create().show();
         }
     }
 
