@@ -48,8 +48,7 @@ public class GB_ME_Set_PrivacyActivity extends Activity {
         rz = new SharedUtils(getApplicationContext()).getInt("rz");
         uid = new SharedUtils(getApplicationContext()).getInt("user_id");
 
-        Intent it = getIntent();
-        String _type = it.getStringExtra("type");
+        String _type = getIntent().getStringExtra("type");
         Log.d(TAG, _type);
 
         String _urlStr;
@@ -155,7 +154,7 @@ public class GB_ME_Set_PrivacyActivity extends Activity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 //小于6.0时走这里，6.0及以上由下面的方法处理
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     InitMsgBox(failingUrl);
                 }
             }
@@ -217,10 +216,8 @@ public class GB_ME_Set_PrivacyActivity extends Activity {
     private void setNavTxt(String _title) {
         if (StrUtils.isEmpty(_title)) return;
 
-        int _r = _title.indexOf("err");
-        if (_r > -1) return;
-        int _r2 = _title.indexOf(".aspx");
-        if (_r2 > -1) return;
+        if (_title.indexOf("err") > -1) return;
+        if (_title.indexOf(".aspx") > -1) return;
         if (_title.equals("网页无法打开"))
             return;
 
