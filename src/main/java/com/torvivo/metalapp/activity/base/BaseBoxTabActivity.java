@@ -38,8 +38,8 @@ public class BaseBoxTabActivity extends BaseTabActivity {
         // The box layout must have a background, or this throws. Full transparency lets the tab
         // layout show through the overlaid frame.
         view.getBackground().setAlpha(0); // 使背景全透明
-        // -1 is MATCH_PARENT, so the frame covers the whole window.
-        addContentView(view, new TableLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT, so the frame covers the whole window.
+        addContentView(view, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
         mFrame = (FrameLayout) findViewById(R.id.m_box_frame);
 
         // 获取 ContentView

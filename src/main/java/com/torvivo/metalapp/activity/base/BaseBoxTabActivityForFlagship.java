@@ -39,8 +39,8 @@ public class BaseBoxTabActivityForFlagship extends BaseTabActivity {
         // The box layout must define a background, or this throws. Transparency keeps the tab
         // layout visible beneath the frame.
         view.getBackground().setAlpha(0); // 使背景全透明
-        // -1 is MATCH_PARENT for width and height.
-        addContentView(view, new TableLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT for width and height.
+        addContentView(view, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
         mFrame = (FrameLayout) findViewById(R.id.m_box_frame);
 
         // 获取 ContentView
