@@ -191,14 +191,14 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
         ViewHolder holder = new ViewHolder();
         LayoutInflater inflater = getLayoutInflater();
         for (int i = 0; i < listkind.size(); i++) {
-            int len_v_len = (wscrol - OtherTools.dip2px(150, UsersToProofActivity.this)) / 3;
+            int itemwidth = (wscrol - OtherTools.dip2px(150, UsersToProofActivity.this)) / 3;
             int h = OtherTools.dip2px(43, UsersToProofActivity.this);
-            Log.d(TAG, "w:" + len_v_len + ";h:" + h);
+            Log.d(TAG, "w:" + itemwidth + ";h:" + h);
 
-            RelativeLayout.LayoutParams paramsT = new RelativeLayout.LayoutParams(len_v_len - 10, h - 10);
-            RelativeLayout.LayoutParams paramsT1 = new RelativeLayout.LayoutParams(len_v_len, h);
+            RelativeLayout.LayoutParams paramsT = new RelativeLayout.LayoutParams(itemwidth - 10, h - 10);
+            RelativeLayout.LayoutParams paramsT1 = new RelativeLayout.LayoutParams(itemwidth, h);
 
-            paramsT1.leftMargin = i % 3 * len_v_len;
+            paramsT1.leftMargin = i % 3 * itemwidth;
             paramsT1.topMargin = i / 3 * h;
 
             View view = inflater.inflate(R.layout.zx_select_button, null);
@@ -446,8 +446,8 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
             super.onPostExecute(result);
             loading.setVisibility(View.GONE);
             Map<String, Object> data = result.get(0);
-            boolean ttts = (boolean) data.get("type");
-            Log.d(TAG, ttts + "");
+            boolean isRefresh = (boolean) data.get("type");
+            Log.d(TAG, isRefresh + "");
             //处理返回数据
             if ((boolean) data.get("type")) {
                 //刷新标识为true，提示成功消息，退出当前页面
@@ -514,20 +514,20 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
                             JSONArray jsonArrayarea = jsonObject.getJSONArray("area");
                             for (int i = 0; i < jsonArrayarea.length(); i++) {
                                 JSONObject jsonObject1 = jsonArrayarea.getJSONObject(i);
-                                Province kind = new Province();
-                                kind.setId(jsonObject1.isNull("id") ? 0 : Integer.parseInt(jsonObject1.getString("id")));
-                                kind.setName(jsonObject1.isNull("name") ? "" : jsonObject1.getString("name"));
+                                Province province = new Province();
+                                province.setId(jsonObject1.isNull("id") ? 0 : Integer.parseInt(jsonObject1.getString("id")));
+                                province.setName(jsonObject1.isNull("name") ? "" : jsonObject1.getString("name"));
                                 // array to List ,添加城市，多个
                                 JSONArray citys = jsonObject1.getJSONArray("city");
                                 for (int n = 0; n < citys.length(); n++) {
-                                    JSONObject jsonArrayarea2 = citys.getJSONObject(n);
+                                    JSONObject cityObject = citys.getJSONObject(n);
                                     if (citys.getString(n) == null || citys.getString(n).equals(""))
                                         continue;
-                                    City kennn = new City();
-                                    kennn.setName(jsonArrayarea2.isNull("name") ? "" : jsonArrayarea2.getString("name"));
-                                    kind.getCity().add(kennn);
+                                    City city = new City();
+                                    city.setName(cityObject.isNull("name") ? "" : cityObject.getString("name"));
+                                    province.getCity().add(city);
                                 }
-                                listProvinces.add(kind);
+                                listProvinces.add(province);
                             }
                             setView();
 
@@ -607,7 +607,7 @@ public class UsersToProofActivity extends BaseActivity implements View.OnClickLi
             quText = (TextView) v;
             Intent intenttwo = new Intent(UsersToProofActivity.this, ChooseWhereDialog.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("startandend", (ArrayList<Province>) listProvinces); //传递省份列表
+            bundle.putSerializable("startandend", listProvinces); //传递省份列表
             int id[] = new int[listProvinces.size()];
             for (int i = 0; i < listProvinces.size(); i++) {
                 id[i] = listProvinces.get(i).getId();
