@@ -430,7 +430,7 @@ public class UsersUpdateInfoActivity extends BaseActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			switch (requestCode) {
-				case 1:
+				case CHOOSE_QY:
 					String result = data.getStringExtra("one");
 					proviceid = data.getIntExtra("oneid", 0);
 					cityName = data.getStringExtra("two");
